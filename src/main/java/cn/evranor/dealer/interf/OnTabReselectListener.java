@@ -1,0 +1,11 @@
+package cn.evranor.dealer.interf;
+
+/**
+ * Called when the tab that is already selected is selected again.
+ */
+public interface OnTabReselectListener {
+	/**
+	 * on select listener.
+	 */
+	void onTabReselect();
+}
