@@ -115,7 +115,7 @@ public class ProductAdapter extends ListBaseAdapter<Product>  {
 		}
 		vh.proName.setText(product.getProduct_name());
 		vh.proUnit.setText(product.getProduct_unit());
-		vh.proPrice.setText(mContext.getString(R.string.product_unit_price_fh, (product.getUnit_price()*(product.getPercent()/100 + 1))));
+		vh.proPrice.setText(mContext.getString(R.string.product_unit_price_fh, (product.getUnit_price()*(product.getPercent()/100.0 + 1))));
 		vh.percent.setText(product.getPercent()+"");
 		// Tapping the percent button asks the activity to update this product's price.
 		vh.percent.setOnClickListener(updatePriceClick(position, product.getId()));

@@ -214,9 +214,10 @@ public class OrderMerge extends Entity {
 			orderMerge.setFarPrice(Double.valueOf(rootNote.path("far_price").getTextValue()));
 			orderMerge.setNearNum(Integer.valueOf(rootNote.path("near_num").getTextValue()));
 			orderMerge.setNearPrice(Double.valueOf(rootNote.path("near_price").getTextValue()));
-			// These three are read as JSON numbers and become 0 if sent as strings. amount_income
+			// These four are read as JSON numbers and become 0 if sent as strings. amount_income
 			// is a number here, while OrderList expects it as a string.
 			orderMerge.setProductAmountIn(rootNote.path("product_amount_in").getDoubleValue());
+			orderMerge.setProductAmountOut(rootNote.path("product_amount_out").getDoubleValue());
 			orderMerge.setTransIn(rootNote.path("trans_amount_in").getDoubleValue());
 			orderMerge.setAmountIncome(rootNote.path("amount_income").getDoubleValue());
 			orderMerge.setAmountTotal(Double.valueOf(rootNote.path("amount_total").getTextValue()));

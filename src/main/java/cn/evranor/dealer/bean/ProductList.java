@@ -54,6 +54,7 @@ public class ProductList  extends Entity implements ListEntity<Product> {
 				// percent and status must be JSON strings, or the item fails to parse.
 				product.setPercent(Integer.valueOf(childNode.path("percent").getTextValue()));
 				product.setStatus(Integer.valueOf(childNode.path("status").getTextValue()));
+				product.setIs_import(childNode.path("is_import").asInt());
 				productTplList.getList().add(product);
 			}
         } catch (Exception e) {

@@ -268,7 +268,7 @@ public class OrderListFragment extends BaseListFragment<Order> implements AbsLis
 		}
 		if (mState == 0 && scrollEnd) {
 
-			if (mAdapter.getState() != 1 || mAdapter.getState() != 5) {
+			if (mAdapter.getState() != 1 && mAdapter.getState() != 5) {
 				mCurrentPage++;
 				mState = 2;
 				sendRequestData();

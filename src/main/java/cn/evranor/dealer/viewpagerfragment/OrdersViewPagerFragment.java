@@ -94,7 +94,7 @@ public class OrdersViewPagerFragment extends BaseViewPagerFragment implements
 			if (notice.getNewCount() != 0) {
 				page = 0;
 			} else if (notice.getWaitCount() != 0) {
-				page = 2;
+				page = 1;
 			} else {
 				return;
 			}
