@@ -37,9 +37,13 @@ public final class TestSupport {
 
 	/** Starts a freshly seeded stand-in on a free port and points the app at it. */
 	public static StandInServer startServer() {
-		StandInServer server = StandInServer.start(0);
-		System.setProperty("evranor.api.base", server.baseUrl());
-		return server;
+		try {
+			StandInServer server = StandInServer.start(0);
+			System.setProperty("evranor.api.base", server.baseUrl());
+			return server;
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper, letting network threads answer, until the condition holds. */
@@ -95,7 +99,7 @@ public final class TestSupport {
 	/** From the login screen, types the phone and password and logs in. */
 	public static void typeLogin(NewLoginAct login, String phone, String password) {
 		((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+		((EditText) login.findViewById(R.id.et_login_pwd)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();
 	}
 

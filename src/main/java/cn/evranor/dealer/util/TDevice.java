@@ -1,0 +1,68 @@
+package cn.evranor.dealer.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import cn.evranor.dealer.base.BaseApplication;
+
+/**
+ * 设备信息工具类
+ */
+public class TDevice {
+
+	/**
+	 * 设备号：IMEI，读不到时（无权限或新系统）用 ANDROID_ID
+	 */
+	@SuppressWarnings("deprecation")
+	public static String getIMEI() {
+		Context context = BaseApplication.context();
+		String imei = null;
+		try {
+			TelephonyManager tel = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			imei = tel.getDeviceId();
+		} catch (Exception e) {
+			TLog.log("TDevice", "读取IMEI失败：" + e.getMessage());
+		}
+		if (StringUtils.isEmpty(imei)) {
+			imei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
+		return imei;
+	}
+
+	private static PackageInfo getPackageInfo() {
+		Context context = BaseApplication.context();
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+		} catch (Exception e) {
+			return new PackageInfo();
+		}
+	}
+
+	public static String getVersionName() {
+		return getPackageInfo().versionName;
+	}
+
+	@SuppressWarnings("deprecation")
+	public static int getVersionCode() {
+		return getPackageInfo().versionCode;
+	}
+
+	public static boolean hasInternet() {
+		ConnectivityManager cm = (ConnectivityManager) BaseApplication.context()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	public static void hideSoftKeyboard(View view) {
+		InputMethodManager imm = (InputMethodManager) view.getContext()
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+}

@@ -1,0 +1,42 @@
+/*
+ * Stand-in for com.amap.api.services.geocoder.RegeocodeAddress (AMap search SDK), written for this
+ * project; not the vendor's code. The place a reverse lookup found.
+ */
+package com.amap.api.services.geocoder;
+
+public class RegeocodeAddress {
+
+	private final String formatAddress;
+	private final String province;
+	private final String city;
+	private final String cityCode;
+	private final String district;
+
+	RegeocodeAddress(String formatAddress, String province, String city, String cityCode, String district) {
+		this.formatAddress = formatAddress;
+		this.province = province;
+		this.city = city;
+		this.cityCode = cityCode;
+		this.district = district;
+	}
+
+	public String getFormatAddress() {
+		return formatAddress;
+	}
+
+	public String getProvince() {
+		return province;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public String getCityCode() {
+		return cityCode;
+	}
+
+	public String getDistrict() {
+		return district;
+	}
+}

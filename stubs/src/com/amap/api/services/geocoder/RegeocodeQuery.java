@@ -1,0 +1,33 @@
+/*
+ * Stand-in for com.amap.api.services.geocoder.RegeocodeQuery (AMap search SDK), written for this
+ * project; not the vendor's code. A reverse lookup: the point, a radius in metres and the
+ * coordinate system (GeocodeSearch.AMAP or GeocodeSearch.GPS; the stand-in treats both alike).
+ */
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+
+	private final LatLonPoint point;
+	private final float radius;
+	private final String latLonType;
+
+	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+		this.point = point;
+		this.radius = radius;
+		this.latLonType = latLonType;
+	}
+
+	public LatLonPoint getPoint() {
+		return point;
+	}
+
+	public float getRadius() {
+		return radius;
+	}
+
+	public String getLatLonType() {
+		return latLonType;
+	}
+}

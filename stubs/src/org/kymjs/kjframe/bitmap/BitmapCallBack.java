@@ -1,0 +1,23 @@
+/*
+ * Stand-in for org.kymjs.kjframe.bitmap.BitmapCallBack (KJFrameForAndroid), written for this project;
+ * not the library's code. KJBitmap calls these on the main thread: onPreLoad, then onSuccess or
+ * onFailure, then onFinish. Subclasses override what they need and call super.
+ */
+package org.kymjs.kjframe.bitmap;
+
+import android.graphics.Bitmap;
+
+public abstract class BitmapCallBack {
+
+	public void onPreLoad() {
+	}
+
+	public void onSuccess(Bitmap bitmap) {
+	}
+
+	public void onFailure(Exception e) {
+	}
+
+	public void onFinish() {
+	}
+}
