@@ -641,14 +641,15 @@ public class StandInServer implements HttpHandler {
 		}
 		case "update_product": {
 			Product pr = product(num(p.get("product_id")));
+			// a product of the dealer's own shop is edited as add_shop_product edits it
+			if (pr == null && d.shop_products.stream().anyMatch(g -> g.product_id == num(p.get("product_id"))))
+				return security("add_shop_product", p, d);
 			if (pr == null)
 				return fail("商品不存在");
-			Setting st = setting(d, pr.product_id);
+			Setting old = setting(d, pr.product_id), st = new Setting();
 			try {
-				if (p.containsKey("status"))
-					st.status = Integer.parseInt(p.get("status").trim());
-				if (p.containsKey("percent"))
-					st.percent = Integer.parseInt(p.get("percent").trim());
+				st.status = p.containsKey("status") ? Integer.parseInt(p.get("status").trim()) : old.status;
+				st.percent = p.containsKey("percent") ? Integer.parseInt(p.get("percent").trim()) : old.percent;
 			} catch (NumberFormatException e) {
 				return fail("请输入正确的数字");
 			}
@@ -659,14 +660,13 @@ public class StandInServer implements HttpHandler {
 		}
 		case "get_product_template_list": {
 			List<Object> list = new ArrayList<>();
-			for (Goods g : data.templates)
-				if (!d.imported.contains(g.product_id)) {
-					Map<String, Object> m = goodsJson(g);
-					m.put("percent", "0");
-					m.put("status", "1");
-					m.put("is_import", "0");
-					list.add(m);
-				}
+			for (Goods g : data.templates) {
+				Map<String, Object> m = goodsJson(g);
+				m.put("percent", "0");
+				m.put("status", "1");
+				m.put("is_import", d.imported.contains(g.product_id) ? "1" : "0");
+				list.add(m);
+			}
 			return ok(map("list", list));
 		}
 		case "import_product_template": {
@@ -904,6 +904,8 @@ public class StandInServer implements HttpHandler {
 			info.put("product_amount_out", r2(m.product_amount_out));
 			info.put("trans_amount_in", r2(m.trans_amount_in));
 			info.put("amount_income", r2(m.amount_out - m.amount_total));
+			// the detail header's total is the sales side (Σ sub-order amount_total), as in order_list
+			info.put("amount_total", f2(m.amount_out));
 			List<Object> subs = new ArrayList<>();
 			for (int oid : m.orders)
 				subs.add(orderJson(order(oid)));

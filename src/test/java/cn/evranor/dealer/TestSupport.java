@@ -35,8 +35,12 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Starts a freshly seeded stand-in on a free port and points the app at it. */
+	/**
+	 * Starts a freshly seeded stand-in on a free port and points the app at it. Activities that an
+	 * earlier test left on the app's stack are finished first, as a new process would have none.
+	 */
 	public static StandInServer startServer() {
+		AppManager.getAppManager().finishAllActivity();
 		try {
 			StandInServer server = StandInServer.start(0);
 			System.setProperty("evranor.api.base", server.baseUrl());

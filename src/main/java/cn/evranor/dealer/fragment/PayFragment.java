@@ -118,9 +118,9 @@ public class PayFragment extends BaseFragment {
 		orderTimeTv.setText(getString(R.string.pay_order_time, merge.getOrderTime()));
 		orderNumTv.setText(getString(R.string.pay_order_num, merge.getOrderList().size()));
 		productAmountTv.setText(getString(R.string.pay_product_amount, merge.getProductAmount()));
-		// 运费 = 合计 - 商品金额
-		freightTv.setText(getString(R.string.pay_freight, merge.getAmountTotal() - merge.getProductAmount()));
-		totalTv.setText(getString(R.string.pay_amount_total, merge.getAmountTotal()));
+		// 应付 = 商品进货 + 进货运费（详情的 amount_total 是售出合计）
+		freightTv.setText(getString(R.string.pay_freight, merge.getTransIn()));
+		totalTv.setText(getString(R.string.pay_amount_total, merge.getProductAmount() + merge.getTransIn()));
 		// 0: 待付款
 		if (merge.getStatus() == 0) {
 			stateTv.setText(R.string.pay_state_wait);
@@ -139,7 +139,7 @@ public class PayFragment extends BaseFragment {
 	}
 
 	private void doPay() {
-		if (BillingStandIn.pay(orderId, orderMerge.getAmountTotal())) {
+		if (BillingStandIn.pay(orderId, orderMerge.getProductAmount() + orderMerge.getTransIn())) {
 			stateTv.setText(R.string.pay_state_paid);
 			payBtn.setEnabled(false);
 			AppContext.showToast(R.string.pay_success);

@@ -1,0 +1,131 @@
+package cn.evranor.dealer.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.evranor.dealer.AppContext;
+import cn.evranor.dealer.AppManager;
+import cn.evranor.dealer.R;
+import cn.evranor.dealer.TestSupport;
+import cn.evranor.dealer.service.DownloadService;
+import standin.StandInServer;
+
+/** Settings: usage, about, log out, and the update check with its download. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobTest {
+
+	private StandInServer server;
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		AppManager.getAppManager().finishAllActivity();
+		server.stop();
+	}
+
+	private SimpleBackActivity openSettings() {
+		MainActivity main = TestSupport.loginToMain();
+		main.findViewById(R.id.main_tab_me).performClick();
+		main.findViewById(R.id.main_me_setting).performClick();
+		return TestSupport.next(main);
+	}
+
+	@Test
+	public void usageAndAboutPagesShowTheirTexts() {
+		SimpleBackActivity settings = openSettings();
+		settings.findViewById(R.id.setting_area_spgg).performClick();
+		SimpleBackActivity usage = TestSupport.next(settings);
+		assertEquals(app.getString(R.string.shop_setting_spgg_content), text(usage, R.id.spgg_content));
+		settings.findViewById(R.id.setting_area_gywm).performClick();
+		SimpleBackActivity about = TestSupport.next(settings);
+		assertEquals("经销商", text(about, R.id.about_app_name));
+		assertEquals("版本 1.0", text(about, R.id.about_app_version));
+	}
+
+	@Test
+	public void logoutClearsTheStoredLoginAndShowsTheLoginScreen() {
+		SimpleBackActivity settings = openSettings();
+		settings.findViewById(R.id.setting_area_logout).performClick();
+		assertTrue(settings.isFinishing());
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(NewLoginAct.class.getName(), next.getComponent().getClassName());
+		assertNull(AppContext.getInstance().getLoginUser().getdTel());
+		assertFalse(AppContext.getInstance().isLogin());
+		assertTrue(TestSupport.launchApp() instanceof NewLoginAct);
+	}
+
+	@Test
+	public void aNewerVersionIsDownloadedByTheService() throws Exception {
+		String url = server.baseUrl() + StandInServer.DOWNLOAD_PATH;
+		Intent expected = new Intent(app, DownloadService.class).putExtra("download_url", url)
+				.putExtra("title", "经销商1.1");
+		DownloadService service = Robolectric.buildService(DownloadService.class, expected).create().get();
+		DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) service.onBind(expected);
+		AtomicReference<Object> result = new AtomicReference<>();
+		binder.addCallback(result::set);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+				binder);
+
+		SimpleBackActivity settings = openSettings();
+		settings.findViewById(R.id.setting_area_update).performClick();
+		TestSupport.waitUntil(() -> result.get() != null);
+		assertEquals("发现新版本1.1,正在下载", ShadowToast.getTextOfLatestToast());
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(url, started.getStringExtra("download_url"));
+		assertEquals("经销商1.1", started.getStringExtra("title"));
+		File file = (File) result.get();
+		assertEquals(new File(service.getFilesDir(), "download/dealer.apk"), file);
+		assertArrayEquals(server.downloadFile(), Files.readAllBytes(file.toPath()));
+		NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification done = null;
+		for (Notification n : shadowOf(nm).getAllNotifications())
+			if ("经销商1.1".equals(shadowOf(n).getContentTitle()))
+				done = n;
+		assertEquals("下载完成", shadowOf(done).getContentText());
+		assertFalse(shadowOf(done).isOngoing());
+	}
+
+	@Test
+	public void noNewerVersionOnlyToasts() {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+		SimpleBackActivity settings = openSettings();
+		settings.findViewById(R.id.setting_area_update).performClick();
+		TestSupport.waitUntil(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	private static String text(SimpleBackActivity activity, int id) {
+		TestSupport.settle();
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
