@@ -117,6 +117,13 @@ public final class TestSupport {
 		return main;
 	}
 
+	/** Opens one of the entries on the main screen's "我的" tab. */
+	public static <T extends Activity> T openMine(MainActivity main, int entryId) {
+		main.findViewById(R.id.main_tab_me).performClick();
+		main.findViewById(entryId).performClick();
+		return next(main);
+	}
+
 	/** Every text that is shown on the activity's screen. */
 	public static List<String> texts(Activity activity) {
 		List<String> out = new ArrayList<>();

@@ -4,26 +4,17 @@ import cn.evranor.dealer.util.TLog;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
 
 /**
- * 提现账户信息（get_account 的 data.info）。金额以文本保存；flag 为 0 表示尚未设置提现密码
+ * 提现账户信息（get_account 的 data.info）：银行账户及余额。金额以文本保存；flag 为 0 表示尚未设置提现密码
  */
 @SuppressWarnings("serial")
-public class FastGetInfo implements Serializable {
+public class FastGetInfo extends BankInfo {
 
 	static String TAG = FastGetInfo.class.getName();
-
-	private String bank_name;
-
-	private String bank_area;
-
-	private String payee_name;
-
-	private String bank_account;
 
 	private String existing;
 
@@ -32,38 +23,6 @@ public class FastGetInfo implements Serializable {
 	private String has_apply;
 
 	private int flag;
-
-	public String getBank_name() {
-		return bank_name;
-	}
-
-	public void setBank_name(String bank_name) {
-		this.bank_name = bank_name;
-	}
-
-	public String getBank_area() {
-		return bank_area;
-	}
-
-	public void setBank_area(String bank_area) {
-		this.bank_area = bank_area;
-	}
-
-	public String getPayee_name() {
-		return payee_name;
-	}
-
-	public void setPayee_name(String payee_name) {
-		this.payee_name = payee_name;
-	}
-
-	public String getBank_account() {
-		return bank_account;
-	}
-
-	public void setBank_account(String bank_account) {
-		this.bank_account = bank_account;
-	}
 
 	public String getExisting() {
 		return existing;

@@ -48,9 +48,7 @@ public class CashJobTest {
 	/** From the main screen's "我的" tab, the cash page once it has loaded. */
 	private Activity openCash() {
 		MainActivity main = TestSupport.loginToMain();
-		main.findViewById(R.id.main_tab_me).performClick();
-		main.findViewById(R.id.main_me_crash).performClick();
-		Activity cash = TestSupport.next(main);
+		Activity cash = TestSupport.openMine(main, R.id.main_me_crash);
 		TestSupport.waitUntil(() -> !cash.findViewById(R.id.error_layout).isShown());
 		return cash;
 	}
@@ -76,9 +74,7 @@ public class CashJobTest {
 		server.dealer().bank.bank_account = "";
 		MainActivity main = TestSupport.loginToMain();
 		System.setProperty("evranor.api.base", server.baseUrl() + "down/");
-		main.findViewById(R.id.main_tab_me).performClick();
-		main.findViewById(R.id.main_me_crash).performClick();
-		Activity cash = TestSupport.next(main);
+		Activity cash = TestSupport.openMine(main, R.id.main_me_crash);
 		TestSupport.waitUntil(() -> TestSupport.allText(cash).contains("网络出错了，点击屏幕重新加载"));
 
 		System.setProperty("evranor.api.base", server.baseUrl());

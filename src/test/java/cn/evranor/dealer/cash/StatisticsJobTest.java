@@ -70,9 +70,7 @@ public class StatisticsJobTest {
 	@Test
 	public void statisticsCountUpTodayAndAllTimeThenReloadForAChosenDay() {
 		MainActivity main = TestSupport.loginToMain();
-		main.findViewById(R.id.main_tab_me).performClick();
-		main.findViewById(R.id.main_me_statistical).performClick();
-		Activity stats = TestSupport.next(main);
+		Activity stats = TestSupport.openMine(main, R.id.main_me_statistical);
 		LocalDate today = LocalDate.now();
 		TestSupport.waitUntil(() -> text(stats, R.id.tv_business_select_date_content).equals("日期：" + date(today)));
 

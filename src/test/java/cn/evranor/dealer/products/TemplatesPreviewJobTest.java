@@ -48,9 +48,7 @@ public class TemplatesPreviewJobTest {
 	}
 
 	private Activity openTemplates(MainActivity main) {
-		main.findViewById(R.id.main_tab_me).performClick();
-		main.findViewById(R.id.main_me_product_tpl).performClick();
-		Activity tpl = TestSupport.next(main);
+		Activity tpl = TestSupport.openMine(main, R.id.main_me_product_tpl);
 		AdapterView<?> grid = (AdapterView<?>) tpl.findViewById(R.id.product_tpl_list);
 		TestSupport.waitUntil(() -> ProductsJobTest.find(grid, "赣南脐橙") != null);
 		return tpl;

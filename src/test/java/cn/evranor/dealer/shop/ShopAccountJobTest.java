@@ -45,9 +45,7 @@ public class ShopAccountJobTest {
 	/** "我的" → 店铺账户 (shows the phone) → 修改密码. */
 	private void openRePwd() {
 		MainActivity main = TestSupport.loginToMain();
-		main.findViewById(R.id.main_tab_me).performClick();
-		main.findViewById(R.id.main_me_shop_account).performClick();
-		Activity account = TestSupport.next(main);
+		Activity account = TestSupport.openMine(main, R.id.main_me_shop_account);
 		assertEquals(TestSupport.PHONE, ((TextView) account.findViewById(R.id.accout_phone)).getText().toString());
 		account.findViewById(R.id.accout_area_resetpwd).performClick();
 		page = TestSupport.next(account);

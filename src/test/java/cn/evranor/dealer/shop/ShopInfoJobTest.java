@@ -50,9 +50,7 @@ public class ShopInfoJobTest {
 	/** From the main screen's "我的" tab, the shop information entry. */
 	static Activity openInfo() {
 		MainActivity main = TestSupport.loginToMain();
-		main.findViewById(R.id.main_tab_me).performClick();
-		main.findViewById(R.id.main_me_shop_info).performClick();
-		return TestSupport.next(main);
+		return TestSupport.openMine(main, R.id.main_me_shop_info);
 	}
 
 	private static String text(Activity a, int id) {

@@ -55,9 +55,7 @@ public class SettingsJobTest {
 
 	private SimpleBackActivity openSettings() {
 		MainActivity main = TestSupport.loginToMain();
-		main.findViewById(R.id.main_tab_me).performClick();
-		main.findViewById(R.id.main_me_setting).performClick();
-		return TestSupport.next(main);
+		return TestSupport.openMine(main, R.id.main_me_setting);
 	}
 
 	@Test
