@@ -41,18 +41,6 @@ public class AppManager {
 	}
 
 	/**
-	 * 结束指定的Activity并移出堆栈
-	 */
-	public void finishActivity(Activity activity) {
-		if (activity != null) {
-			activityStack.remove(activity);
-			if (!activity.isFinishing()) {
-				activity.finish();
-			}
-		}
-	}
-
-	/**
 	 * 结束所有Activity
 	 */
 	public void finishAllActivity() {

@@ -36,14 +36,6 @@ public class BaseApplication extends Application {
 	}
 
 	/**
-	 * 记录某个数据最近一次刷新的时间（StringUtils.getCurTimeStr()的格式）
-	 */
-	public static void putLastRefreshTime(String key, String value) {
-		context().getSharedPreferences(LAST_REFRESH_TIME, Context.MODE_PRIVATE).edit()
-				.putString(key, value).apply();
-	}
-
-	/**
 	 * 最近一次刷新的时间，从未刷新时为null
 	 */
 	public static String getLastRefreshTime(String key) {

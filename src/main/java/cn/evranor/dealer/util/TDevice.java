@@ -2,12 +2,8 @@ package cn.evranor.dealer.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 import cn.evranor.dealer.base.BaseApplication;
 
@@ -51,18 +47,5 @@ public class TDevice {
 	@SuppressWarnings("deprecation")
 	public static int getVersionCode() {
 		return getPackageInfo().versionCode;
-	}
-
-	public static boolean hasInternet() {
-		ConnectivityManager cm = (ConnectivityManager) BaseApplication.context()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
-	}
-
-	public static void hideSoftKeyboard(View view) {
-		InputMethodManager imm = (InputMethodManager) view.getContext()
-				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 }

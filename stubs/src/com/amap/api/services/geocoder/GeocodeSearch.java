@@ -60,10 +60,10 @@ public class GeocodeSearch {
 			double d = distance(query.getPoint(), Double.parseDouble(p[6]), Double.parseDouble(p[7]));
 			if (d <= best) {
 				best = d;
-				found = new RegeocodeAddress(p[5], p[1], p[2], p[3], p[4]);
+				found = new RegeocodeAddress(p[5], p[1], p[2], p[4]);
 			}
 		}
-		final RegeocodeResult result = new RegeocodeResult(query, found);
+		final RegeocodeResult result = new RegeocodeResult(found);
 		final OnGeocodeSearchListener l = listener;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
@@ -89,7 +89,7 @@ public class GeocodeSearch {
 						new LatLonPoint(Double.parseDouble(p[6]), Double.parseDouble(p[7]))));
 			}
 		}
-		final GeocodeResult result = new GeocodeResult(query, found);
+		final GeocodeResult result = new GeocodeResult(found);
 		final OnGeocodeSearchListener l = listener;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override

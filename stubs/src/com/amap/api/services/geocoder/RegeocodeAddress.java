@@ -9,14 +9,12 @@ public class RegeocodeAddress {
 	private final String formatAddress;
 	private final String province;
 	private final String city;
-	private final String cityCode;
 	private final String district;
 
-	RegeocodeAddress(String formatAddress, String province, String city, String cityCode, String district) {
+	RegeocodeAddress(String formatAddress, String province, String city, String district) {
 		this.formatAddress = formatAddress;
 		this.province = province;
 		this.city = city;
-		this.cityCode = cityCode;
 		this.district = district;
 	}
 
@@ -30,10 +28,6 @@ public class RegeocodeAddress {
 
 	public String getCity() {
 		return city;
-	}
-
-	public String getCityCode() {
-		return cityCode;
 	}
 
 	public String getDistrict() {

@@ -11,12 +11,10 @@ public class RegeocodeQuery {
 
 	private final LatLonPoint point;
 	private final float radius;
-	private final String latLonType;
 
 	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
 		this.point = point;
 		this.radius = radius;
-		this.latLonType = latLonType;
 	}
 
 	public LatLonPoint getPoint() {
@@ -25,9 +23,5 @@ public class RegeocodeQuery {
 
 	public float getRadius() {
 		return radius;
-	}
-
-	public String getLatLonType() {
-		return latLonType;
 	}
 }
