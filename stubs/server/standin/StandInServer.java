@@ -130,7 +130,7 @@ public class StandInServer implements HttpHandler {
 	}
 
 	public static class Order {
-		public int order_id, dId, sId, wId, status = NEW, payment_type = 1, merged_id;
+		public int order_id, dId, sId, wId, status = NEW, payment_type = 1;
 		public String order_time = "", complete_time = "", refund_time = "", point_time = "", refuse_reason = "";
 		public double trans_amount, wholesaler_amount, amount_total;
 		public List<Line> product_list = new ArrayList<>();
@@ -140,7 +140,7 @@ public class StandInServer implements HttpHandler {
 		public int order_id, dId, wId, status = WAIT_PAY, payment_type = 2;
 		public String order_time = "", complete_time = "";
 		public int near_num, far_num, start_point;
-		public double near_price, far_price, start_price, product_amount, product_amount_out, trans_amount_in,
+		public double near_price, far_price, product_amount, product_amount_out, trans_amount_in,
 				amount_total, amount_out;
 		public List<Integer> orders = new ArrayList<>();
 	}
@@ -161,13 +161,8 @@ public class StandInServer implements HttpHandler {
 	// ---- life cycle and test-facing API ----
 
 	public static StandInServer start(int port) throws IOException {
-		String seed = System.getProperty("standin.seed", "stubs/server/seed.json");
-		return start(port, new File(seed));
-	}
-
-	public static StandInServer start(int port, File seed) throws IOException {
 		StandInServer s = new StandInServer();
-		s.load(seed);
+		s.load(new File("stubs/server/seed.json"));
 		s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		s.server.createContext("/", s);
 		s.server.start();
@@ -179,22 +174,12 @@ public class StandInServer implements HttpHandler {
 		System.out.println("stand-in server at " + s.baseUrl());
 	}
 
-	public int getPort() {
-		return server.getAddress().getPort();
-	}
-
 	public String baseUrl() {
-		return "http://127.0.0.1:" + getPort() + "/";
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
 
 	public void stop() {
 		server.stop(0);
-	}
-
-	/** Snapshot of the whole state as plain maps and lists. */
-	@SuppressWarnings("unchecked")
-	public synchronized Map<String, Object> state() {
-		return mapper.convertValue(data, Map.class);
 	}
 
 	/** The seeded dealer account (13800000000). */
@@ -209,28 +194,8 @@ public class StandInServer implements HttpHandler {
 		return null;
 	}
 
-	public synchronized List<Dealer> dealers() {
-		return new ArrayList<>(data.dealers);
-	}
-
-	public synchronized List<Wholesaler> wholesalers() {
-		return new ArrayList<>(data.wholesalers);
-	}
-
 	public synchronized List<Shop> shops() {
 		return new ArrayList<>(data.shops);
-	}
-
-	public synchronized List<Product> products() {
-		return new ArrayList<>(data.products);
-	}
-
-	public synchronized List<Goods> templates() {
-		return new ArrayList<>(data.templates);
-	}
-
-	public synchronized List<String> banks() {
-		return new ArrayList<>(data.banks);
 	}
 
 	public synchronized List<Order> orders() {
@@ -291,11 +256,6 @@ public class StandInServer implements HttpHandler {
 		price(o, dealer());
 		data.orders.add(o);
 		return o.order_id;
-	}
-
-	/** Test hook: the merged order is paid and received, status 0 becomes 123. */
-	public synchronized void completeMerged(int orderId) {
-		complete(merged(orderId));
 	}
 
 	// ---- seed ----
@@ -360,10 +320,7 @@ public class StandInServer implements HttpHandler {
 			Map<String, String> p = new HashMap<>();
 			form(ex.getRequestURI().getRawQuery(), p);
 			if (path.equals("storage/upload")) {
-				String key = p.getOrDefault("key", "");
-				String hash = hex(MessageDigest.getInstance("SHA-1").digest(body));
-				if (key.isEmpty())
-					key = hash;
+				String key = p.get("key"), hash = hex(MessageDigest.getInstance("SHA-1").digest(body));
 				storage.put(key, body);
 				send(ex, 200, "application/json; charset=utf-8", json(map("key", key, "hash", hash)));
 			} else if (path.startsWith("storage/") && storage.containsKey(path.substring(8))) {
@@ -479,11 +436,8 @@ public class StandInServer implements HttpHandler {
 				id = Math.max(id, x.dId);
 			d.dId = id + 1;
 			d.dTel = tel;
-			d.passwd = p.get("passwd").toLowerCase();
-			d.dealer_name = p.getOrDefault("dealer_name", p.getOrDefault("dealerName", ""));
-			for (String k : new String[] { "address", "province", "city", "town", "trans_cost", "dead_time" })
-				if (p.containsKey(k))
-					profile(d, k, p.get(k));
+			for (Map.Entry<String, String> e : p.entrySet())
+				profile(d, e.getKey(), e.getValue());
 			codes.remove(tel);
 			data.dealers.add(d);
 			return ok(map("dId", "" + d.dId));
@@ -499,8 +453,8 @@ public class StandInServer implements HttpHandler {
 		}
 		case "get_bank_list": {
 			List<Object> list = new ArrayList<>();
-			for (int i = 0; i < data.banks.size(); i++)
-				list.add(map("bank_id", "" + (i + 1), "bank_name", data.banks.get(i)));
+			for (String b : data.banks)
+				list.add(map("bank_name", b));
 			return ok(map("list", list));
 		}
 		case "get_version":
@@ -662,8 +616,6 @@ public class StandInServer implements HttpHandler {
 			List<Object> list = new ArrayList<>();
 			for (Goods g : data.templates) {
 				Map<String, Object> m = goodsJson(g);
-				m.put("percent", "0");
-				m.put("status", "1");
 				m.put("is_import", d.imported.contains(g.product_id) ? "1" : "0");
 				list.add(m);
 			}
@@ -674,10 +626,10 @@ public class StandInServer implements HttpHandler {
 			if (category(d, cat) == null)
 				cat = 0;
 			int n = 0;
-			for (String s : p.getOrDefault("product_id", "").split(",")) {
+			for (int id : ids(p.get("product_id"))) {
 				Goods t = null;
 				for (Goods g : data.templates)
-					if (!s.trim().isEmpty() && g.product_id == num(s))
+					if (g.product_id == id)
 						t = g;
 				if (t == null || d.imported.contains(t.product_id))
 					continue;
@@ -766,7 +718,7 @@ public class StandInServer implements HttpHandler {
 				list.add(map("category_id", "" + c.category_id, "category_name", c.category_name,
 						"category_des", nz(c.category_des), "sort", "" + c.sort, "goods", goods, "sales", sales));
 			}
-			return map("error_flag", 0, "result_code", "", "result_msg", "成功", "data", list);
+			return ok(list);
 		}
 		case "update_shop_product_category": {
 			String name = p.getOrDefault("category_name", "").trim();
@@ -813,7 +765,7 @@ public class StandInServer implements HttpHandler {
 		// orders
 		case "order_list": {
 			int wId = num(p.get("wId"));
-			List<Order> orders = ordersOf(d, wId, num(p.getOrDefault("status", "1")));
+			List<Order> orders = ordersOf(d, wId, num(p.get("status")));
 			Wholesaler w = wholesaler(wId);
 			double in = 0, out = 0, transOut = 0, total = 0;
 			List<Object> list = new ArrayList<>();
@@ -875,7 +827,6 @@ public class StandInServer implements HttpHandler {
 			for (int oid : ids) {
 				Order o = order(oid);
 				o.status = MERGED;
-				o.merged_id = m.order_id;
 				m.orders.add(oid);
 			}
 			figure(m);
@@ -924,11 +875,8 @@ public class StandInServer implements HttpHandler {
 			if (m == null || m.dId != d.dId || m.status != WAIT_PAY)
 				return fail("订单状态已改变，无法取消");
 			data.merged.remove(m);
-			for (int oid : m.orders) {
-				Order o = order(oid);
-				o.status = NEW;
-				o.merged_id = 0;
-			}
+			for (int oid : m.orders)
+				order(oid).status = NEW;
 			return ok(null);
 		}
 		case "business_report": {
@@ -1063,7 +1011,6 @@ public class StandInServer implements HttpHandler {
 				m.product_amount_out += l.total_price;
 		}
 		m.start_point = w.start_point;
-		m.start_price = w.start_price;
 		m.near_price = w.near_price;
 		m.far_price = w.over_price;
 		m.trans_amount_in = freight(w, subs);

@@ -107,10 +107,7 @@ public class WheelView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		float textWidth = 0;
 		for (int i = 0; i < getCount(); i++) {
-			CharSequence text = viewAdapter.getItemText(i);
-			if (text != null) {
-				textWidth = Math.max(textWidth, textPaint.measureText(text.toString()));
-			}
+			textWidth = Math.max(textWidth, textPaint.measureText(viewAdapter.getItemText(i).toString()));
 		}
 		int width = (int) textWidth + itemHeight + getPaddingLeft() + getPaddingRight();
 		int height = itemHeight * (HALF_VISIBLE * 2 + 1) + getPaddingTop() + getPaddingBottom();
@@ -138,9 +135,6 @@ public class WheelView extends View {
 				continue;
 			}
 			CharSequence text = viewAdapter.getItemText(index);
-			if (text == null) {
-				continue;
-			}
 			float y = centerY + i * itemHeight + offset;
 			float distance = Math.abs(y - centerY) / itemHeight;
 			textPaint.setColor(distance < 0.5f ? Color.BLACK : Color.GRAY);

@@ -3,7 +3,7 @@
  * library's code. Only the members the app calls: display(ImageView, url[, BitmapCallBack]).
  * The image is fetched with URLConnection on a worker thread, decoded with BitmapFactory, kept in a
  * small memory cache and set on the view on the main thread. Callback order on the main thread:
- * onPreLoad, then onSuccess(bitmap) or onFailure(e), then onFinish. A null or empty url loads nothing.
+ * onPreLoad, then onSuccess(bitmap) if the image arrived, then onFinish. A null or empty url loads nothing.
  * When a view is given a new url before the old one arrives, the old result is dropped.
  */
 package org.kymjs.kjframe;
@@ -54,14 +54,13 @@ public class KJBitmap {
 		}
 		Bitmap cached = CACHE.get(imageUrl);
 		if (cached != null) {
-			deliver(imageView, imageUrl, cached, null, callBack);
+			deliver(imageView, imageUrl, cached, callBack);
 			return;
 		}
 		LOADER.execute(new Runnable() {
 			@Override
 			public void run() {
 				Bitmap bitmap = null;
-				Exception error = null;
 				try {
 					URLConnection conn = new URL(imageUrl).openConnection();
 					conn.setConnectTimeout(10000);
@@ -72,38 +71,34 @@ public class KJBitmap {
 					} finally {
 						in.close();
 					}
-					if (bitmap == null) {
-						throw new java.io.IOException("不是图片: " + imageUrl);
-					}
-					CACHE.put(imageUrl, bitmap);
 				} catch (Exception e) {
-					error = e;
+					// not loaded: the view keeps its placeholder
+				}
+				if (bitmap != null) {
+					CACHE.put(imageUrl, bitmap);
 				}
 				final Bitmap result = bitmap;
-				final Exception failure = error;
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
-						deliver(imageView, imageUrl, result, failure, callBack);
+						deliver(imageView, imageUrl, result, callBack);
 					}
 				});
 			}
 		});
 	}
 
-	private static void deliver(ImageView imageView, String imageUrl, Bitmap bitmap, Exception error,
-			BitmapCallBack callBack) {
+	/** bitmap is null when the image could not be loaded. */
+	private static void deliver(ImageView imageView, String imageUrl, Bitmap bitmap, BitmapCallBack callBack) {
 		if (!imageUrl.equals(WANTED.get(imageView))) {
 			return; // the view has since been given another url
 		}
-		if (error == null) {
+		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 		}
 		if (callBack != null) {
-			if (error == null) {
+			if (bitmap != null) {
 				callBack.onSuccess(bitmap);
-			} else {
-				callBack.onFailure(error);
 			}
 			callBack.onFinish();
 		}

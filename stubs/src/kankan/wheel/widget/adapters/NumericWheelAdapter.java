@@ -30,9 +30,6 @@ public class NumericWheelAdapter implements WheelViewAdapter {
 
 	@Override
 	public CharSequence getItemText(int index) {
-		if (index < 0 || index >= getItemsCount()) {
-			return null;
-		}
 		int value = minValue + index;
 		return format != null ? String.format(format, value) : Integer.toString(value);
 	}

@@ -1,7 +1,7 @@
 /*
  * Stand-in for org.kymjs.kjframe.bitmap.BitmapCallBack (KJFrameForAndroid), written for this project;
- * not the library's code. KJBitmap calls these on the main thread: onPreLoad, then onSuccess or
- * onFailure, then onFinish. Subclasses override what they need and call super.
+ * not the library's code. KJBitmap calls these on the main thread: onPreLoad, then onSuccess when
+ * the image arrived, then onFinish. Subclasses override what they need and call super.
  */
 package org.kymjs.kjframe.bitmap;
 
@@ -13,9 +13,6 @@ public abstract class BitmapCallBack {
 	}
 
 	public void onSuccess(Bitmap bitmap) {
-	}
-
-	public void onFailure(Exception e) {
 	}
 
 	public void onFinish() {

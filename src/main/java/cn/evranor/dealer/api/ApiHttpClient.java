@@ -18,10 +18,10 @@ import org.apache.http.cookie.Cookie;
  */
 public class ApiHttpClient {
 
-	public static final String API_BASE_PROPERTY = "evranor.api.base";
-	public static final String DEFAULT_API_BASE = "http://127.0.0.1:8080/";
+	private static final String API_BASE_PROPERTY = "evranor.api.base";
+	private static final String DEFAULT_API_BASE = "http://127.0.0.1:8080/";
 
-	public static AsyncHttpClient client;
+	private static AsyncHttpClient client;
 
 	public static void setHttpClient(AsyncHttpClient c) {
 		client = c;

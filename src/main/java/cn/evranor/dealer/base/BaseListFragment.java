@@ -135,21 +135,7 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (mAdapter == null || mAdapter.getCount() == 0) {
-			return;
-		}
-		if (mState != STATE_NONE) {
-			return;
-		}
-		boolean scrollEnd = false;
-		try {
-			if (view.getPositionForView(mAdapter.getFooterView()) == view.getLastVisiblePosition())
-				scrollEnd = true;
-		} catch (Exception e) {
-			scrollEnd = false;
-		}
-		int state = mAdapter.getState();
-		if (scrollEnd && (state == ListBaseAdapter.STATE_LOAD_MORE || state == ListBaseAdapter.STATE_NETWORK_ERROR)) {
+		if (mState == STATE_NONE && mAdapter.canLoadMore(view)) {
 			mCurrentPage++;
 			mState = STATE_LOADMORE;
 			mAdapter.setFooterViewLoading();

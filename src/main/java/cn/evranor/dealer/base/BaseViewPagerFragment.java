@@ -18,7 +18,6 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
 
 	protected PagerSlidingTabStrip mTabStrip;
 	protected ViewPager mViewPager;
-	protected ViewPageFragmentAdapter mTabsAdapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -27,19 +26,19 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
 		mTabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.pager_tabstrip);
 		mViewPager = (ViewPager) view.findViewById(R.id.pager);
 
-		mTabsAdapter = new ViewPageFragmentAdapter(getChildFragmentManager());
-		onSetupTabAdapter(mTabsAdapter);
+		ViewPageFragmentAdapter tabsAdapter = new ViewPageFragmentAdapter(getChildFragmentManager());
+		onSetupTabAdapter(tabsAdapter);
 
 		// 按标签顺序先建好全部碎片
-		int count = mTabsAdapter.getCount();
+		int count = tabsAdapter.getCount();
 		mViewPager.setOffscreenPageLimit(count);
-		mTabsAdapter.startUpdate(mViewPager);
+		tabsAdapter.startUpdate(mViewPager);
 		for (int i = 0; i < count; i++) {
-			mTabsAdapter.instantiateItem(mViewPager, i);
+			tabsAdapter.instantiateItem(mViewPager, i);
 		}
-		mTabsAdapter.finishUpdate(mViewPager);
+		tabsAdapter.finishUpdate(mViewPager);
 
-		mViewPager.setAdapter(mTabsAdapter);
+		mViewPager.setAdapter(tabsAdapter);
 		mTabStrip.setViewPager(mViewPager);
 		return view;
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -125,6 +126,14 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
 	 */
 	public View getFooterView() {
 		return mFooterView;
+	}
+
+	/**
+	 * footer是列表view的最后一个可见项，且还有下一页或上次加载失败时，可加载更多
+	 */
+	public boolean canLoadMore(AbsListView view) {
+		return mFooterView != null && (state == STATE_LOAD_MORE || state == STATE_NETWORK_ERROR)
+				&& view.getPositionForView(mFooterView) == view.getLastVisiblePosition();
 	}
 
 	/**

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,8 +43,6 @@ public class GetCrashAccoutFragment extends BaseFragment {
 	private EditText areaEt;
 	private EditText payeeEt;
 	private EditText numberEt;
-	private Button saveBtn;
-	private TextView setPwdTv;
 
 	private String[] bankNames;
 
@@ -63,12 +60,10 @@ public class GetCrashAccoutFragment extends BaseFragment {
 		areaEt = (EditText) view.findViewById(R.id.getcrash_accout_area_et);
 		payeeEt = (EditText) view.findViewById(R.id.getcrash_accout_payee_et);
 		numberEt = (EditText) view.findViewById(R.id.getcrash_accout_number_et);
-		saveBtn = (Button) view.findViewById(R.id.getcrash_accout_save_btn);
-		setPwdTv = (TextView) view.findViewById(R.id.getcrash_accout_setpwd_txt);
 
 		bankTv.setOnClickListener(this);
-		saveBtn.setOnClickListener(this);
-		setPwdTv.setOnClickListener(this);
+		view.findViewById(R.id.getcrash_accout_save_btn).setOnClickListener(this);
+		view.findViewById(R.id.getcrash_accout_setpwd_txt).setOnClickListener(this);
 	}
 
 	@Override

@@ -31,7 +31,6 @@ import org.apache.http.Header;
  */
 public class GetCrashTransFragment extends BaseFragment implements AbsListView.OnScrollListener {
 
-	private ListView mListView;
 	private EmptyLayout mErrorLayout;
 	private TransAdapter mAdapter;
 	private TextView allPriceTv, couldPriceTv, onPriceTv, getPriceTv, orderNumTv;
@@ -63,31 +62,32 @@ public class GetCrashTransFragment extends BaseFragment implements AbsListView.O
 				}
 				mAdapter.notifyDataSetChanged();
 				mErrorLayout.setErrorType(4);
+				mState = 0;
 			} else {
 				AppContext.showToast(res.getResult_msg());
-				if (mState == 1) {
-					mErrorLayout.setErrorType(5);
-				} else {
-					mCurrentPage--;
-					mAdapter.setState(ListBaseAdapter.STATE_NETWORK_ERROR);
-					mAdapter.notifyDataSetChanged();
-				}
+				loadFailed(5);
 			}
-			mState = 0;
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-			if (mState == 1) {
-				mErrorLayout.setErrorType(1);
-			} else {
-				mCurrentPage--;
-				mAdapter.setState(ListBaseAdapter.STATE_NETWORK_ERROR);
-				mAdapter.notifyDataSetChanged();
-			}
-			mState = 0;
+			loadFailed(1);
 		}
 	};
+
+	/**
+	 * 刷新失败时显示errorType，加载更多失败时退回页码，footer显示加载失败
+	 */
+	private void loadFailed(int errorType) {
+		if (mState == 1) {
+			mErrorLayout.setErrorType(errorType);
+		} else {
+			mCurrentPage--;
+			mAdapter.setState(ListBaseAdapter.STATE_NETWORK_ERROR);
+			mAdapter.notifyDataSetChanged();
+		}
+		mState = 0;
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -100,21 +100,21 @@ public class GetCrashTransFragment extends BaseFragment implements AbsListView.O
 
 	@Override
 	public void initView(View view) {
-		mListView = (ListView) view.findViewById(R.id.getcrash_trans_listview);
+		ListView listView = (ListView) view.findViewById(R.id.getcrash_trans_listview);
 		mErrorLayout = (EmptyLayout) view.findViewById(R.id.error_layout);
 
-		View headView = mInflater.inflate(R.layout.fragment_getcrash_trans_header, mListView, false);
+		View headView = mInflater.inflate(R.layout.fragment_getcrash_trans_header, listView, false);
 		allPriceTv = (TextView) headView.findViewById(R.id.trans_head_all_price_txt);
 		couldPriceTv = (TextView) headView.findViewById(R.id.trans_head_could_price_txt);
 		onPriceTv = (TextView) headView.findViewById(R.id.trans_head_on_price_txt);
 		getPriceTv = (TextView) headView.findViewById(R.id.trans_head_get_price_txt);
 		orderNumTv = (TextView) headView.findViewById(R.id.trans_head_order_num_txt);
 		// 头部要在setAdapter之前加入
-		mListView.addHeaderView(headView, null, false);
+		listView.addHeaderView(headView, null, false);
 
 		mAdapter = new TransAdapter();
-		mListView.setAdapter(mAdapter);
-		mListView.setOnScrollListener(this);
+		listView.setAdapter(mAdapter);
+		listView.setOnScrollListener(this);
 
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
@@ -150,18 +150,7 @@ public class GetCrashTransFragment extends BaseFragment implements AbsListView.O
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (mAdapter.getDataSize() == 0 || mState != 0) {
-			return;
-		}
-		boolean scrollEnd = false;
-		try {
-			if (view.getPositionForView(mAdapter.getFooterView()) == view.getLastVisiblePosition())
-				scrollEnd = true;
-		} catch (Exception e) {
-			scrollEnd = false;
-		}
-		if (scrollEnd && mAdapter.getState() != ListBaseAdapter.STATE_NO_MORE
-				&& mAdapter.getState() != ListBaseAdapter.STATE_LESS_ONE_PAGE) {
+		if (mState == 0 && mAdapter.canLoadMore(view)) {
 			mCurrentPage++;
 			mState = 2;
 			mAdapter.setFooterViewLoading();

@@ -29,9 +29,6 @@ public class NoticeUtils {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				Notice notice = Notice.parse(new ByteArrayInputStream(arg2));
-				if (notice == null) {
-					return;
-				}
 				Notice old = MainActivity.mNotice;
 				int oldNew = old == null ? 0 : old.getNewCount();
 				MainActivity.mNotice = notice;

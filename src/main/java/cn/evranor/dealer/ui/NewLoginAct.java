@@ -1,14 +1,13 @@
 package cn.evranor.dealer.ui;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.evranor.dealer.AppContext;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.base.BaseActivity;
 import cn.evranor.dealer.bean.BaiduBean;
+import cn.evranor.dealer.bean.Result;
 import cn.evranor.dealer.bean.User;
 import cn.evranor.dealer.remote.EvranorApi;
 import cn.evranor.dealer.util.CyptoUtils;
@@ -21,8 +20,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import java.io.ByteArrayInputStream;
 
 import org.apache.http.Header;
-import org.codehaus.jackson.JsonNode;
-import org.codehaus.jackson.map.ObjectMapper;
 
 /**
  * 登录页
@@ -37,8 +34,6 @@ public class NewLoginAct extends BaseActivity {
 
 	private EditText mEtPhone;
 	private EditText mEtPwd;
-	private Button mBtnLogin;
-	private TextView mTvForget;
 
 	private String mPwd;
 
@@ -56,14 +51,8 @@ public class NewLoginAct extends BaseActivity {
 	public void initView() {
 		mEtPhone = (EditText) findViewById(R.id.et_login_phone);
 		mEtPwd = (EditText) findViewById(R.id.et_login_pwd);
-		mBtnLogin = (Button) findViewById(R.id.btn_login);
-		mTvForget = (TextView) findViewById(R.id.tv_login_forget_pwd);
-		mBtnLogin.setOnClickListener(this);
-		mTvForget.setOnClickListener(this);
-	}
-
-	@Override
-	public void initData() {
+		findViewById(R.id.btn_login).setOnClickListener(this);
+		findViewById(R.id.tv_login_forget_pwd).setOnClickListener(this);
 	}
 
 	@Override
@@ -113,11 +102,9 @@ public class NewLoginAct extends BaseActivity {
 		public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 			hideWaitDialog();
 			try {
-				JsonNode rootNode = new ObjectMapper()
-						.readTree(new ByteArrayInputStream(arg2));
-				if (rootNode.path("error_flag").getIntValue() != 0) {
-					AppContext.showToast(rootNode.path("result_msg")
-							.getTextValue());
+				Result result = Result.parseResult(new ByteArrayInputStream(arg2));
+				if (!result.OK()) {
+					AppContext.showToast(result.getResult_msg());
 					return;
 				}
 				User user = User.parseUser(new ByteArrayInputStream(arg2));

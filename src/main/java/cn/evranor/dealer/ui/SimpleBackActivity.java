@@ -9,12 +9,11 @@ import cn.evranor.dealer.bean.SimpleBackPage;
 
 /**
  * 带返回键的简单页面：显示 BUNDLE_KEY_PAGE 指定的 SimpleBackPage。
- * 页面参数 BUNDLE_KEY_ARGS 留在启动的 Intent 里（各页面从 Intent 读取），同时也作为 fragment 的 arguments。
+ * 页面参数 BUNDLE_KEY_ARGS 留在启动的 Intent 里，各页面从 Intent 读取。
  */
 public class SimpleBackActivity extends BaseActivity {
 
 	public static final String BUNDLE_KEY_PAGE = "BUNDLE_KEY_PAGE";
-	public static final String BUNDLE_KEY_ARGS = "BUNDLE_KEY_ARGS";
 
 	private SimpleBackPage mPage;
 
@@ -57,7 +56,6 @@ public class SimpleBackActivity extends BaseActivity {
 		}
 		try {
 			Fragment fragment = (Fragment) page.getCls().newInstance();
-			fragment.setArguments(getIntent().getBundleExtra(BUNDLE_KEY_ARGS));
 			fm.beginTransaction()
 					.replace(R.id.simple_back_container, fragment, page.name())
 					.commit();
@@ -65,9 +63,5 @@ public class SimpleBackActivity extends BaseActivity {
 			throw new IllegalArgumentException("generate fragment error. by value:"
 					+ page.getTag(), e);
 		}
-	}
-
-	@Override
-	public void initData() {
 	}
 }

@@ -1,10 +1,10 @@
 package cn.evranor.dealer.util;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import cn.evranor.dealer.AppContext;
 import cn.evranor.dealer.base.BaseApplication;
 
 /**
@@ -31,21 +31,7 @@ public class TDevice {
 		return imei;
 	}
 
-	private static PackageInfo getPackageInfo() {
-		Context context = BaseApplication.context();
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-		} catch (Exception e) {
-			return new PackageInfo();
-		}
-	}
-
 	public static String getVersionName() {
-		return getPackageInfo().versionName;
-	}
-
-	@SuppressWarnings("deprecation")
-	public static int getVersionCode() {
-		return getPackageInfo().versionCode;
+		return AppContext.getInstance().getPackageInfo().versionName;
 	}
 }

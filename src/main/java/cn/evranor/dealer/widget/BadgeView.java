@@ -13,10 +13,7 @@ import android.widget.TextView;
  */
 public class BadgeView extends TextView {
 
-	public static final int POSITION_TOP_LEFT = 1;
-	public static final int POSITION_TOP_RIGHT = 2;
-	public static final int POSITION_BOTTOM_LEFT = 3;
-	public static final int POSITION_BOTTOM_RIGHT = 4;
+	/** 居中 */
 	public static final int POSITION_CENTER = 5;
 
 	private FrameLayout.LayoutParams mParams;
@@ -32,24 +29,11 @@ public class BadgeView extends TextView {
 		((ViewGroup) target).addView(this, mParams);
 	}
 
+	/**
+	 * POSITION_CENTER时在target中居中，其它值在右上角
+	 */
 	public void setBadgePosition(int position) {
-		switch (position) {
-		case POSITION_TOP_LEFT:
-			mParams.gravity = Gravity.TOP | Gravity.LEFT;
-			break;
-		case POSITION_TOP_RIGHT:
-			mParams.gravity = Gravity.TOP | Gravity.RIGHT;
-			break;
-		case POSITION_BOTTOM_LEFT:
-			mParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-			break;
-		case POSITION_BOTTOM_RIGHT:
-			mParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-			break;
-		case POSITION_CENTER:
-			mParams.gravity = Gravity.CENTER;
-			break;
-		}
+		mParams.gravity = position == POSITION_CENTER ? Gravity.CENTER : Gravity.TOP | Gravity.RIGHT;
 		setLayoutParams(mParams);
 	}
 

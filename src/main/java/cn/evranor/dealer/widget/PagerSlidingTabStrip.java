@@ -92,7 +92,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	/**
 	 * 按适配器的页数和标题重建标签
 	 */
-	public void notifyDataSetChanged() {
+	private void notifyDataSetChanged() {
 		mTabsContainer.removeAllViews();
 		int count = mPager.getAdapter().getCount();
 		for (int i = 0; i < count; i++) {

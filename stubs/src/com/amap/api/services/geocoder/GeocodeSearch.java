@@ -24,19 +24,17 @@ public class GeocodeSearch {
 
 	/** AMap's own coordinate system. */
 	public static final String AMAP = "autonavi";
-	/** Plain GPS coordinates. */
-	public static final String GPS = "gps";
 
 	private static final int CODE_OK = 1000;
 
-	/** name, province, city, area code, district, address, latitude, longitude */
+	/** name, city, area code, address, latitude, longitude */
 	private static final String[][] PLACES = {
-			{ "人民广场", "上海市", "上海市", "021", "黄浦区", "上海市黄浦区人民大道人民广场", "31.230416", "121.473701" },
-			{ "外滩", "上海市", "上海市", "021", "黄浦区", "上海市黄浦区中山东一路外滩", "31.240018", "121.490317" },
-			{ "陆家嘴", "上海市", "上海市", "021", "浦东新区", "上海市浦东新区陆家嘴环路陆家嘴", "31.239703", "121.499763" },
-			{ "徐家汇", "上海市", "上海市", "021", "徐汇区", "上海市徐汇区漕溪北路徐家汇", "31.195032", "121.437256" },
-			{ "静安寺", "上海市", "上海市", "021", "静安区", "上海市静安区南京西路静安寺", "31.223497", "121.445709" },
-			{ "天安门", "北京市", "北京市", "010", "东城区", "北京市东城区东长安街天安门", "39.908722", "116.397499" } };
+			{ "人民广场", "上海市", "021", "上海市黄浦区人民大道人民广场", "31.230416", "121.473701" },
+			{ "外滩", "上海市", "021", "上海市黄浦区中山东一路外滩", "31.240018", "121.490317" },
+			{ "陆家嘴", "上海市", "021", "上海市浦东新区陆家嘴环路陆家嘴", "31.239703", "121.499763" },
+			{ "徐家汇", "上海市", "021", "上海市徐汇区漕溪北路徐家汇", "31.195032", "121.437256" },
+			{ "静安寺", "上海市", "021", "上海市静安区南京西路静安寺", "31.223497", "121.445709" },
+			{ "天安门", "北京市", "010", "北京市东城区东长安街天安门", "39.908722", "116.397499" } };
 
 	public interface OnGeocodeSearchListener {
 		void onRegeocodeSearched(RegeocodeResult result, int rCode);
@@ -57,10 +55,10 @@ public class GeocodeSearch {
 		RegeocodeAddress found = null;
 		double best = query.getRadius();
 		for (String[] p : PLACES) {
-			double d = distance(query.getPoint(), Double.parseDouble(p[6]), Double.parseDouble(p[7]));
+			double d = distance(query.getPoint(), Double.parseDouble(p[4]), Double.parseDouble(p[5]));
 			if (d <= best) {
 				best = d;
-				found = new RegeocodeAddress(p[5], p[1], p[2], p[4]);
+				found = new RegeocodeAddress(p[3]);
 			}
 		}
 		final RegeocodeResult result = new RegeocodeResult(found);
@@ -81,12 +79,11 @@ public class GeocodeSearch {
 		String city = query.getCity() == null ? "" : query.getCity().trim();
 		for (String[] p : PLACES) {
 			boolean nameMatch = name.length() > 0
-					&& (p[0].contains(name) || p[5].contains(name) || name.contains(p[0]));
-			boolean cityMatch = city.length() == 0 || city.equals(p[2]) || city.equals(p[3])
-					|| p[2].startsWith(city);
+					&& (p[0].contains(name) || p[3].contains(name) || name.contains(p[0]));
+			boolean cityMatch = city.length() == 0 || city.equals(p[1]) || city.equals(p[2])
+					|| p[1].startsWith(city);
 			if (nameMatch && cityMatch) {
-				found.add(new GeocodeAddress(p[5], p[2], p[4],
-						new LatLonPoint(Double.parseDouble(p[6]), Double.parseDouble(p[7]))));
+				found.add(new GeocodeAddress(new LatLonPoint(Double.parseDouble(p[4]), Double.parseDouble(p[5]))));
 			}
 		}
 		final GeocodeResult result = new GeocodeResult(found);

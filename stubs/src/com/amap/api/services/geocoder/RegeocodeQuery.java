@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.amap.api.services.geocoder.RegeocodeQuery (AMap search SDK), written for this
  * project; not the vendor's code. A reverse lookup: the point, a radius in metres and the
- * coordinate system (GeocodeSearch.AMAP or GeocodeSearch.GPS; the stand-in treats both alike).
+ * coordinate system (the app passes GeocodeSearch.AMAP; the stand-in does not use it).
  */
 package com.amap.api.services.geocoder;
 
