@@ -37,10 +37,12 @@ public final class TestSupport {
 
 	/**
 	 * Starts a freshly seeded stand-in on a free port and points the app at it. Activities that an
-	 * earlier test left on the app's stack are finished first, as a new process would have none.
+	 * earlier test left on the app's stack, and its last notice, are dropped first, as a new process
+	 * would have neither.
 	 */
 	public static StandInServer startServer() {
 		AppManager.getAppManager().finishAllActivity();
+		MainActivity.mNotice = null;
 		try {
 			StandInServer server = StandInServer.start(0);
 			System.setProperty("evranor.api.base", server.baseUrl());

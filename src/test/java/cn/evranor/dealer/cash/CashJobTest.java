@@ -13,14 +13,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.evranor.dealer.JobTestBase;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.TestSupport;
 import cn.evranor.dealer.bean.SimpleBackPage;
@@ -30,20 +27,7 @@ import cn.evranor.dealer.ui.SimpleBackActivity;
 import cn.evranor.dealer.util.CyptoUtils;
 import standin.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class CashJobTest {
-
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class CashJobTest extends JobTestBase {
 
 	/** From the main screen's "我的" tab, the cash page once it has loaded. */
 	private Activity openCash() {

@@ -18,32 +18,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.evranor.dealer.JobTestBase;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.TestSupport;
 import cn.evranor.dealer.ui.MainActivity;
 import standin.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class StatisticsJobTest {
-
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class StatisticsJobTest extends JobTestBase {
 
 	/** Order count and amount of the dealer's orders that are not cancelled, on one day or (null) ever. */
 	private String[] figures(LocalDate day) {

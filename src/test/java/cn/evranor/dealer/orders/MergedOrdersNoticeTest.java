@@ -21,15 +21,12 @@ import java.util.List;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import cn.evranor.dealer.JobTestBase;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.TestSupport;
 import cn.evranor.dealer.base.ListBaseAdapter;
@@ -40,22 +37,8 @@ import cn.evranor.dealer.viewpagerfragment.OrdersViewPagerFragment;
 import standin.StandInServer;
 
 /** Issue 8: waiting and completed merged orders, their detail, the notices; issue 12 items 2 and 4. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class MergedOrdersNoticeTest {
-
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		MainActivity.mNotice = null;
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class MergedOrdersNoticeTest extends JobTestBase {
 
 	static OrdersViewPagerFragment orders(MainActivity main) {
 		return (OrdersViewPagerFragment) main.getSupportFragmentManager().findFragmentByTag("tab_order");

@@ -15,14 +15,12 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.evranor.dealer.JobTestBase;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.TestSupport;
 import cn.evranor.dealer.base.ListBaseAdapter;
@@ -33,22 +31,12 @@ import pay.BillingStandIn;
 import standin.StandInServer;
 
 /** Issue 8: new orders by wholesaler, merge, pay page, order detail and cancel. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class OrdersJobTest {
-
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		MainActivity.mNotice = null;
-		server = TestSupport.startServer();
-	}
+public class OrdersJobTest extends JobTestBase {
 
 	@After
-	public void tearDown() {
+	public void resetBilling() {
 		BillingStandIn.setAnswerPaid(false);
-		server.stop();
 	}
 
 	static String f2(double d) {

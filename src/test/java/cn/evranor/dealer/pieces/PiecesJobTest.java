@@ -3,14 +3,12 @@ package cn.evranor.dealer.pieces;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,15 +29,12 @@ import java.util.function.Consumer;
 import org.apache.http.Header;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.evranor.dealer.JobTestBase;
 import cn.evranor.dealer.AppContext;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.TestSupport;
@@ -55,20 +50,7 @@ import cn.evranor.dealer.widget.ChangNumberView;
 import standin.StandInServer;
 
 /** The public calls, parsers, adapters, widgets and helpers that no screen calls yet (issue 13). */
-@RunWith(RobolectricTestRunner.class)
-public class PiecesJobTest {
-
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class PiecesJobTest extends JobTestBase {
 
 	/** Sends one request through the given call and returns the answer's bytes. */
 	private static ByteArrayInputStream call(Consumer<AsyncHttpResponseHandler> request) {

@@ -13,35 +13,18 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.evranor.dealer.JobTestBase;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.TestSupport;
 import cn.evranor.dealer.base.BaseActivity;
 import cn.evranor.dealer.ui.MainActivity;
 import cn.evranor.dealer.ui.ProductListPushedActivity;
 import cn.evranor.dealer.ui.WholesalerProductListActivity;
-import standin.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class ProductsJobTest {
-
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class ProductsJobTest extends JobTestBase {
 
 	/** The list view of a main-screen tab. */
 	static ListView tabList(MainActivity main, String tag) {

@@ -18,34 +18,17 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.evranor.dealer.JobTestBase;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.TestSupport;
 import cn.evranor.dealer.bean.Product;
 import cn.evranor.dealer.ui.MainActivity;
 import cn.evranor.dealer.ui.PreviewProductActivity;
-import standin.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class TemplatesPreviewJobTest {
-
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class TemplatesPreviewJobTest extends JobTestBase {
 
 	private Activity openTemplates(MainActivity main) {
 		Activity tpl = TestSupport.openMine(main, R.id.main_me_product_tpl);

@@ -10,37 +10,21 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.evranor.dealer.JobTestBase;
 import cn.evranor.dealer.AppContext;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.TestSupport;
 import cn.evranor.dealer.ui.MainActivity;
 import cn.evranor.dealer.ui.NewLoginAct;
 import cn.evranor.dealer.util.CyptoUtils;
-import standin.StandInServer;
 
 /** Account page and the password change. */
-@RunWith(RobolectricTestRunner.class)
-public class ShopAccountJobTest {
+public class ShopAccountJobTest extends JobTestBase {
 
-	private StandInServer server;
 	private Activity page;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	/** "我的" → 店铺账户 (shows the phone) → 修改密码. */
 	private void openRePwd() {

@@ -15,37 +15,20 @@ import android.widget.TextView;
 
 import kankan.wheel.widget.WheelView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.evranor.dealer.JobTestBase;
 import cn.evranor.dealer.AppContext;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.TestSupport;
 import cn.evranor.dealer.ui.MainActivity;
 import cn.evranor.dealer.ui.NewLoginAct;
-import standin.StandInServer;
 
 /** Shop information page: name, delivery fee, address and cut-off time. */
-@RunWith(RobolectricTestRunner.class)
-public class ShopInfoJobTest {
-
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class ShopInfoJobTest extends JobTestBase {
 
 	/** From the main screen's "我的" tab, the shop information entry. */
 	static Activity openInfo() {

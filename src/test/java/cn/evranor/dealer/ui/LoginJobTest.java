@@ -8,36 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.evranor.dealer.JobTestBase;
 import cn.evranor.dealer.AppContext;
 import cn.evranor.dealer.AppManager;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.TestSupport;
 import cn.evranor.dealer.util.CyptoUtils;
-import standin.StandInServer;
 
 /** Start, auto-login, log in and forgotten password. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginJobTest {
-
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		AppManager.getAppManager().finishAllActivity();
-		server.stop();
-	}
+public class LoginJobTest extends JobTestBase {
 
 	@Test
 	public void logInShowsTheMainScreenAndStoresTheLogin() {

@@ -11,13 +11,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import cn.evranor.dealer.AppManager;
+import cn.evranor.dealer.JobTestBase;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.TestSupport;
 import cn.evranor.dealer.fragment.GetCrashFragment;
@@ -29,25 +25,9 @@ import cn.evranor.dealer.fragment.ProductTplFragment;
 import cn.evranor.dealer.fragment.ProductWholesalerListFragment;
 import cn.evranor.dealer.fragment.WholesalerListFragment;
 import cn.evranor.dealer.viewpagerfragment.OrdersViewPagerFragment;
-import standin.StandInServer;
 
 /** The main screen: its tabs, the dealer's own entries, reselecting a tab and the notice. */
-@RunWith(RobolectricTestRunner.class)
-public class MainJobTest {
-
-	private StandInServer server;
-
-	@Before
-	public void setUp() {
-		MainActivity.mNotice = null; // as in a freshly started process
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		AppManager.getAppManager().finishAllActivity();
-		server.stop();
-	}
+public class MainJobTest extends JobTestBase {
 
 	@Test
 	public void theTabsShowTheirListsAndTheOwnEntriesOpenTheirPages() {

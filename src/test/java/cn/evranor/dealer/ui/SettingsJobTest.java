@@ -19,39 +19,22 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.evranor.dealer.JobTestBase;
 import cn.evranor.dealer.AppContext;
-import cn.evranor.dealer.AppManager;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.TestSupport;
 import cn.evranor.dealer.service.DownloadService;
 import standin.StandInServer;
 
 /** Settings: usage, about, log out, and the update check with its download. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingsJobTest {
+public class SettingsJobTest extends JobTestBase {
 
-	private StandInServer server;
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		AppManager.getAppManager().finishAllActivity();
-		server.stop();
-	}
 
 	private SimpleBackActivity openSettings() {
 		MainActivity main = TestSupport.loginToMain();
