@@ -3,7 +3,8 @@
  * library's code. Only the members the app calls: display(ImageView, url[, BitmapCallBack]).
  * The image is fetched with URLConnection on a worker thread, decoded with BitmapFactory, kept in a
  * small memory cache and set on the view on the main thread. Callback order on the main thread:
- * onPreLoad, then onSuccess(bitmap) if the image arrived, then onFinish. A null or empty url loads nothing.
+ * onPreLoad, then onSuccess(bitmap) if the image arrived, then onFinish. A null or empty url loads
+ * nothing and clears the view's picture.
  * When a view is given a new url before the old one arrives, the old result is dropped.
  */
 package org.kymjs.kjframe;
@@ -46,6 +47,7 @@ public class KJBitmap {
 	public void display(final ImageView imageView, final String imageUrl, final BitmapCallBack callBack) {
 		if (StringUtils.isEmpty(imageUrl)) {
 			WANTED.remove(imageView);
+			imageView.setImageDrawable(null);
 			return;
 		}
 		WANTED.put(imageView, imageUrl);

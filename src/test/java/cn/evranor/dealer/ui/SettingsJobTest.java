@@ -10,17 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +26,6 @@ import cn.evranor.dealer.JobTestBase;
 import cn.evranor.dealer.AppContext;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.TestSupport;
-import cn.evranor.dealer.service.DownloadService;
 import standin.StandInServer;
 
 /** Settings: usage, about, log out, and the update check with its download. */
@@ -68,32 +65,19 @@ public class SettingsJobTest extends JobTestBase {
 	@Test
 	public void aNewerVersionIsDownloadedByTheService() throws Exception {
 		String url = server.baseUrl() + StandInServer.DOWNLOAD_PATH;
-		Intent expected = new Intent(app, DownloadService.class).putExtra("download_url", url)
-				.putExtra("title", "经销商1.1");
-		DownloadService service = Robolectric.buildService(DownloadService.class, expected).create().get();
-		DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) service.onBind(expected);
-		AtomicReference<Object> result = new AtomicReference<>();
-		binder.addCallback(result::set);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-				binder);
-
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		SimpleBackActivity settings = openSettings();
 		settings.findViewById(R.id.setting_area_update).performClick();
-		TestSupport.waitUntil(() -> result.get() != null);
+		Supplier<Notification> download = () -> shadowOf(nm).getAllNotifications().stream()
+				.filter(n -> "经销商1.1".equals(shadowOf(n).getContentTitle())).findFirst().orElse(null);
+		TestSupport.waitUntil(() -> download.get() != null && !shadowOf(download.get()).isOngoing());
+		assertEquals("下载完成", shadowOf(download.get()).getContentText());
 		assertEquals("发现新版本1.1,正在下载", ShadowToast.getTextOfLatestToast());
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(url, started.getStringExtra("download_url"));
 		assertEquals("经销商1.1", started.getStringExtra("title"));
-		File file = (File) result.get();
-		assertEquals(new File(service.getFilesDir(), "download/dealer.apk"), file);
+		File file = new File(app.getFilesDir(), "download/dealer.apk");
 		assertArrayEquals(server.downloadFile(), Files.readAllBytes(file.toPath()));
-		NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification done = null;
-		for (Notification n : shadowOf(nm).getAllNotifications())
-			if ("经销商1.1".equals(shadowOf(n).getContentTitle()))
-				done = n;
-		assertEquals("下载完成", shadowOf(done).getContentText());
-		assertFalse(shadowOf(done).isOngoing());
 	}
 
 	@Test
