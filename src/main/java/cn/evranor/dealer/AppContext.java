@@ -196,6 +196,7 @@ public class AppContext extends BaseApplication {
 
 	public void cleanLoginInfo() {
 		this.tel = "";
+		this.token = "";
 		this.login = false;
 		removeProperty("user.dId", "user.dTel", "user.dealerName",
 				"user.address", "user.pwd", "user.dead_time", "user.province",

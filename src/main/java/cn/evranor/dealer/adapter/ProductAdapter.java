@@ -86,8 +86,8 @@ public class ProductAdapter extends ListBaseAdapter<Product>  {
 		final Product product = mDatas.get(position);
 		// Final copy so the loader callbacks can reach the holder.
 		final ViewHolder holder = vh;
-		// With no image URL the placeholder is shown; otherwise the image is hidden and the bar
-		// shown until loading finishes.
+		// With no image URL the loader drops any earlier load for this view and the placeholder
+		// is shown; otherwise the image is hidden and the bar shown until loading finishes.
 		if(!StringUtils.isEmpty(product.getImage1())){
 			kjb.display(vh.proImg, product.getImage1(), new BitmapCallBack() {
 				@Override
@@ -111,7 +111,10 @@ public class ProductAdapter extends ListBaseAdapter<Product>  {
 				}
 			});
 		}else{
+			kjb.display(vh.proImg, product.getImage1());
 			vh.proImg.setImageResource(R.drawable.smallimg);
+			vh.proImg.setVisibility(View.VISIBLE);
+			vh.proBar.setVisibility(View.GONE);
 		}
 		vh.proName.setText(product.getProduct_name());
 		vh.proUnit.setText(product.getProduct_unit());

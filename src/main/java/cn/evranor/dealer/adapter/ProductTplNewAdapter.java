@@ -159,8 +159,8 @@ public class ProductTplNewAdapter extends BaseAdapter {
     }
 
     /**
-     * Loads imgSmall into imgView. A null or empty URL leaves the view untouched, including its
-     * image and visibility.
+     * Loads imgSmall into imgView. A null or empty URL shows the default picture and leaves the
+     * view's visibility untouched.
      */
     private void showProductImage(final ImageView imgView, String imgSmall, String imgBig, Context context) {
         if (imgSmall != null && !TextUtils.isEmpty(imgSmall)) {
@@ -187,6 +187,8 @@ public class ProductTplNewAdapter extends BaseAdapter {
                 }
             });
             imgView.setVisibility(View.VISIBLE);
+        } else {
+            imgView.setImageResource(R.drawable.product_img_default);
         }
 
     }

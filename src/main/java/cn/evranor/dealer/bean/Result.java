@@ -51,8 +51,8 @@ public class Result implements Serializable {
 
 	
 	/**
-	 * error_flag is read with getIntValue(). A missing flag or a failed parse leaves it 0, and
-	 * OK() then returns true.
+	 * error_flag is read with getIntValue(). A missing flag leaves it 0, and OK() then returns
+	 * true. A failed parse sets it to 1.
 	 */
 	public static Result parseResult(InputStream inputStream) {
 		Result result = new Result();
@@ -76,6 +76,8 @@ public class Result implements Serializable {
 			}
         } catch (Exception e) {
 			TLog.log(TAG, "解析xml发生异常："+e.getMessage());
+			result.setError_flag(1);
+			result.setResult_msg("操作失败");
 		} finally {
 			if(inputStream != null){
 				try {

@@ -124,7 +124,13 @@ public class GetCrashFastGetFragment extends BaseFragment {
 		if (org.kymjs.kjframe.utils.StringUtils.isEmpty(inputS)) {
 			AppContext.showToast("金额不能为空");
 		} else {
-			Double inputMoney = Double.valueOf(inputS);
+			Double inputMoney;
+			try {
+				inputMoney = Double.valueOf(inputS);
+			} catch (NumberFormatException e) {
+				AppContext.showToast("金额格式不正确");
+				return;
+			}
 			if (inputMoney < 100) {
 				AppContext.showToast("金额不能小于100元");
 			} else if (inputMoney > useableMoney) {

@@ -174,8 +174,10 @@ public class MyDealerInformationFragment extends BaseFragment {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(MyDealerRenameAddressFragment.BROADCAST_RENAME_ADDRESS);
 		filter.addAction(MyDealerSettingDeadTimeFragment.BROADCAST_UPDATE_TIME);
-		receiveer = new MyBroadCastReceiver();
-		getActivity().registerReceiver(receiveer, filter);
+		if (receiveer == null) {
+			receiveer = new MyBroadCastReceiver();
+			getActivity().registerReceiver(receiveer, filter);
+		}
 	}
 
 	@Override

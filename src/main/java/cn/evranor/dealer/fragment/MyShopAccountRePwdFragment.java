@@ -16,12 +16,14 @@ import cn.evranor.dealer.AppContext;
 import cn.evranor.dealer.AppManager;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.base.BaseFragment;
+import cn.evranor.dealer.bean.Result;
 import cn.evranor.dealer.remote.EvranorApi;
 import cn.evranor.dealer.ui.NewLoginAct;
 import cn.evranor.dealer.util.CyptoUtils;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 
 import org.apache.http.Header;
@@ -100,6 +102,11 @@ public class MyShopAccountRePwdFragment extends BaseFragment {
 
 		@Override
 		public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			Result result = Result.parseResult(new ByteArrayInputStream(arg2));
+			if (!result.OK()) {
+				AppContext.showToast(result.getResult_msg());
+				return;
+			}
 			AppContext.showToast("密码修改成功,请重新登录");
 			AppContext.getInstance().cleanLoginInfo();
 			AppManager.getAppManager().finishAllActivity();

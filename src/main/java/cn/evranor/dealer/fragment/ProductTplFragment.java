@@ -231,6 +231,7 @@ public class ProductTplFragment extends BaseFragment implements
 				return;
 			} else {
 				AppContext.showToast(result.getResult_msg());
+				mErrorLayout.setErrorType(1);
 			}
 		}
 

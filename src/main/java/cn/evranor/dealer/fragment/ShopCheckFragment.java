@@ -78,6 +78,7 @@ public class ShopCheckFragment extends BaseListFragment<Shop> implements ShopChe
 	 * that was tapped. That position must still point to the same shop when the reply arrives.
 	 */
 	private AsyncHttpResponseHandler supplyShopAsyn(final int sId,final int position){
+		final Shop shop = mAdapter.getItem(position);
 		return new AsyncHttpResponseHandler(){
 			
 			@Override
@@ -93,12 +94,12 @@ public class ShopCheckFragment extends BaseListFragment<Shop> implements ShopChe
 					// The local flag and name are flipped only after the server confirms, instead
 					// of reloading the list. The name is set to wName on assign and cleared on
 					// unassign.
-					if(mAdapter.getItem(position).getFlag() == 1){
-						mAdapter.getItem(position).setFlag(0);
-						mAdapter.getItem(position).setWholesaler_name("");
+					if(shop.getFlag() == 1){
+						shop.setFlag(0);
+						shop.setWholesaler_name("");
 					}else{
-						mAdapter.getItem(position).setFlag(1);
-						mAdapter.getItem(position).setWholesaler_name(wName);
+						shop.setFlag(1);
+						shop.setWholesaler_name(wName);
 					}
 					mAdapter.notifyDataSetChanged();
 					AppContext.showToast(getString(R.string.success_opt));

@@ -32,6 +32,8 @@ import org.kymjs.kjframe.KJBitmap;
 public class UpdatePriceFragment extends Fragment {
 	
 	private static final String TAG = "UpdatePriceFragment";
+
+	public static final String PRODUCT_KEY = "product_key";
 	
 	private static KJBitmap kjb = new KJBitmap();
 	private LinearLayout mRootView;
@@ -45,8 +47,8 @@ public class UpdatePriceFragment extends Fragment {
 	private Button cancleBtn;
 	
 	/**
-	 * initWidget dereferences product and its unit string, so both must be non-null by the time
-	 * the view is created.
+	 * Read from the arguments under PRODUCT_KEY. initWidget dereferences product and its unit
+	 * string, so both must be non-null by the time the view is created.
 	 */
 	private Product product;
 
@@ -55,6 +57,7 @@ public class UpdatePriceFragment extends Fragment {
 			Bundle savedInstanceState) {
 	    
 		super.onCreateView(inflater, container, savedInstanceState);
+		product = (Product) getArguments().getSerializable(PRODUCT_KEY);
 	    mRootView = (LinearLayout) inflater.inflate(
 				R.layout.view_edit_product_price, container, false);
 		initWidget(mRootView);

@@ -512,7 +512,7 @@ public class EvranorApi {
 		videoContent.put("dTel",AppContext.getInstance().getTel());
 		videoContent.put("uToken", AppContext.getInstance().getToken());
 		videoContent.put("apply_passwd",newpwd);
-		if (!StringUtils.isEmpty(oldpwd)){}
+		if (!StringUtils.isEmpty(oldpwd))
 			videoContent.put("old_apply_passwd",oldpwd);
 
 		ApiHttpClient

@@ -180,6 +180,8 @@ public class ProductListPushedActivity extends BaseActivity implements
 	 * 更新商品上下架
 	 */
 	private int position;
+	/** 正在修改价格的商品位置，与上下架的position分开 */
+	private int pricePosition;
 	private int status;
 	public AsyncHttpResponseHandler updateOnLineHandle = new AsyncHttpResponseHandler() {
 
@@ -215,7 +217,7 @@ public class ProductListPushedActivity extends BaseActivity implements
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("product_id", new StringBuilder(String.valueOf(id)).toString());
-		this.position = position;
+		this.pricePosition = position;
 		this.showEditLayout(mAdapter.getItem(position));
 	}
 
@@ -244,7 +246,7 @@ public class ProductListPushedActivity extends BaseActivity implements
 				Result r = Result
 						.parseResult(new ByteArrayInputStream(arg2));
 				if (r.OK()) {
-					((Product) mAdapter.getItem(position))
+					((Product) mAdapter.getItem(pricePosition))
 							.setPercent(percent);
 					mAdapter.notifyDataSetChanged();
 					AppContext.showToast(R.string.goods_online_ok);

@@ -179,6 +179,7 @@ public class SplashAct extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(GO_LOGIN);
 			}
 
 		}

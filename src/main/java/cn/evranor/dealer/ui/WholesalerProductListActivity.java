@@ -86,6 +86,7 @@ public class WholesalerProductListActivity extends BaseActivity {
 	
 		// Without extras or a Wholesaler under ID_KEY, wId and issue stay 0 and no click listener
 		// is attached to the push button.
+		pushProduct = getPushProductButton();
 		Bundle bData = getIntent().getExtras();
 		if(bData!=null){
 			saler = (Wholesaler) bData.getSerializable(ID_KEY);
@@ -94,7 +95,6 @@ public class WholesalerProductListActivity extends BaseActivity {
 				issue = saler.getIssue();
 				setActionBarTitle(saler.getWolesaler()+"商品列表");
 				
-				pushProduct = getPushProductButton();
 				pushProduct.setOnClickListener(this);
 			}
 		}

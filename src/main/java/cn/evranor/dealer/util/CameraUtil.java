@@ -51,7 +51,8 @@ public class CameraUtil {
 
 	/** Create a file Uri for saving an image or video */
 	public static Uri getOutputMediaFileUri(Context context, int type) {
-		return Uri.fromFile(getOutputMediaFile(context, type));
+		File file = getOutputMediaFile(context, type);
+		return file == null ? null : Uri.fromFile(file);
 	}
 
 	public static File getAlbumDir(Context context) {

@@ -2,6 +2,8 @@ package cn.evranor.dealer.util;
 
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 
 /**
@@ -41,8 +43,17 @@ public class PowerUtil
 
 			KeyguardManager km = (KeyguardManager) context
 					.getSystemService(Context.KEYGUARD_SERVICE);
-			KeyguardManager.KeyguardLock kl = km.newKeyguardLock("MyLock");
+			final KeyguardManager.KeyguardLock kl = km.newKeyguardLock("MyLock");
 			kl.disableKeyguard(); // 解除键盘锁
+			// 与亮屏锁一样10秒后恢复键盘锁
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					kl.reenableKeyguard();
+				}
+			}, 10 * 1000);
 		}
 
 	}

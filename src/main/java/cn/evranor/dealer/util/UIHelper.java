@@ -282,8 +282,9 @@ public class UIHelper {
 				DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) service;
 				binder.addCallback(callback);
 				// The download begins only after the binding is established, not when startService
-				// is called.
+				// is called. The started service keeps running once the binding is released.
 				binder.start();
+				context.unbindService(this);
 				
 			}
 		};

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -129,6 +131,18 @@ public class CashJobTest extends JobTestBase {
 		TestSupport.waitUntil(pwd::isFinishing);
 		assertEquals("密码设置成功", toast());
 		assertEquals(CyptoUtils.md5("654321"), server.dealer().apply_passwd);
+
+		// the page is left before the answer comes
+		account.findViewById(R.id.getcrash_accout_setpwd_txt).performClick();
+		Activity again = TestSupport.next(account);
+		type(again, R.id.et_setpwd_new1, "111111");
+		type(again, R.id.et_setpwd_new2, "111111");
+		again.findViewById(R.id.btn_setpwd_save).performClick();
+		FragmentManager fm = ((FragmentActivity) again).getSupportFragmentManager();
+		fm.beginTransaction().remove(fm.findFragmentById(R.id.simple_back_container)).commitNow();
+		TestSupport.waitUntil(() -> CyptoUtils.md5("111111").equals(server.dealer().apply_passwd));
+		TestSupport.settle();
+		assertEquals("密码设置成功", toast());
 	}
 
 	@Test
@@ -162,8 +176,8 @@ public class CashJobTest extends JobTestBase {
 		Activity cash = openCash();
 		cash.findViewById(R.id.getcrash_area_fastget).performClick();
 		Activity fast = TestSupport.next(cash);
-		String[][] cases = { { "", "1" }, { "99", "1" }, { "1500.01", "1" }, { "100", "" } };
-		String[] says = { "金额不能为空", "金额不能小于100元", "可提现金额为1500.0元", "提现密码不能为空" };
+		String[][] cases = { { "", "1" }, { ".", "1" }, { "99", "1" }, { "1500.01", "1" }, { "100", "" } };
+		String[] says = { "金额不能为空", "金额格式不正确", "金额不能小于100元", "可提现金额为1500.0元", "提现密码不能为空" };
 		for (int i = 0; i < cases.length; i++) {
 			type(fast, R.id.fastget_input_number, cases[i][0]);
 			type(fast, R.id.fastget_input_pwd, cases[i][1]);

@@ -3,13 +3,18 @@ package cn.evranor.dealer.pieces;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +28,7 @@ import com.qiniu.utils.QiNiuUtils;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.*;
 import java.util.function.Consumer;
 
@@ -30,7 +36,10 @@ import org.apache.http.Header;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +49,7 @@ import cn.evranor.dealer.R;
 import cn.evranor.dealer.TestSupport;
 import cn.evranor.dealer.adapter.ProductCategorySimpleAdapter;
 import cn.evranor.dealer.adapter.ProductTplNewAdapter;
+import cn.evranor.dealer.fragment.UpdatePriceFragment;
 import cn.evranor.dealer.bean.*;
 import cn.evranor.dealer.remote.EvranorApi;
 import cn.evranor.dealer.ui.MainActivity;
@@ -157,7 +167,8 @@ public class PiecesJobTest extends JobTestBase {
 		ArrayList<ArrayList<Product>> rows = ProductTplList.parsePurchaseList(call(h -> EvranorApi.getPurchaseList(1, h))).getList();
 		assertEquals(3, rows.size());
 		HashSet<Integer> checked = new HashSet<>();
-		View row = new ProductTplNewAdapter(main, rows, checked).getView(0, null, new ListView(main));
+		ProductTplNewAdapter adapter = new ProductTplNewAdapter(main, rows, checked);
+		View row = adapter.getView(0, null, new ListView(main));
 		Product left = rows.get(0).get(0), right = rows.get(0).get(1);
 		assertEquals(left.getProduct_name(), text(row, R.id.product_list_left_pic_name));
 		assertEquals(right.getMade_in(), text(row, R.id.product_list_right_address));
@@ -167,6 +178,29 @@ public class PiecesJobTest extends JobTestBase {
 		row.findViewById(R.id.product_list_left_layout).performClick();
 		assertEquals(Set.of(right.getId()), checked);
 		assertFalse(((CheckBox) row.findViewById(R.id.product_list_left_img_choose)).isChecked());
+
+		// the row reused for a product with no picture shows the default one, not the last picture
+		ImageView img = (ImageView) row.findViewById(R.id.product_list_left_image);
+		TestSupport.waitUntil(() -> shadowOf(img.getDrawable()).getCreatedFromResId() == -1);
+		rows.get(1).get(0).setImage1("");
+		adapter.getView(1, row, new ListView(main));
+		assertEquals(R.drawable.product_img_default, shadowOf(img.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void thePricePanelShowsTheProductItIsGiven() {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		Product product = new Product();
+		product.setProduct_name("红富士苹果");
+		product.setProduct_unit("1箱=12斤");
+		product.setUnit_price(4.5);
+		UpdatePriceFragment panel = new UpdatePriceFragment();
+		Bundle args = new Bundle();
+		args.putSerializable(UpdatePriceFragment.PRODUCT_KEY, product);
+		panel.setArguments(args);
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+		assertEquals("红富士苹果", text(panel.getRootView(), R.id.edit_product_name));
+		assertEquals("4.5", text(panel.getRootView(), R.id.edit_product_edt));
 	}
 
 	@Test
@@ -250,6 +284,11 @@ public class PiecesJobTest extends JobTestBase {
 		power.setIsInteractive(false);
 		PowerUtil.turnOnScreen(context);
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		ShadowKeyguardManager.ShadowKeyguardLock keyguard = Shadow.extract(
+				((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("test"));
+		assertFalse(keyguard.isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertTrue(keyguard.isEnabled());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +15,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.evranor.dealer.JobTestBase;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.TestSupport;
+import cn.evranor.dealer.adapter.ProductAdapter;
 import cn.evranor.dealer.base.BaseActivity;
 import cn.evranor.dealer.ui.MainActivity;
 import cn.evranor.dealer.ui.ProductListPushedActivity;
@@ -120,6 +123,12 @@ public class ProductsJobTest extends JobTestBase {
 		assertEquals("发布商品", push.getText().toString());
 	}
 
+	@Test
+	public void theProductListOpenedWithoutAWholesalerShowsThePublishLabel() {
+		WholesalerProductListActivity products = Robolectric.buildActivity(WholesalerProductListActivity.class).setup().get();
+		assertEquals("发布商品", products.getPushProductButton().getText().toString());
+	}
+
 	private ProductListPushedActivity openPushed(MainActivity main, String wholesaler) {
 		main.findViewById(R.id.main_tab_product).performClick();
 		TestSupport.settle();
@@ -172,6 +181,16 @@ public class ProductsJobTest extends JobTestBase {
 		row(list, "砂糖橘").findViewById(R.id.product_list_percent).performClick();
 		pushed.findViewById(R.id.edit_product_cancle_btn).performClick();
 		assertEquals(View.GONE, panel.getVisibility());
+
+		// a row reused for a product with no picture keeps its placeholder when the old picture arrives
+		ProductAdapter adapter = (ProductAdapter) list.getAdapter();
+		adapter.getItem(0).setImage1(adapter.getItem(0).getImage1() + "?late");
+		adapter.getItem(1).setImage1("");
+		View reused = adapter.getView(1, adapter.getView(0, null, list), list);
+		TestSupport.settle();
+		ImageView img = (ImageView) reused.findViewById(R.id.product_list_img);
+		assertEquals(R.drawable.smallimg, shadowOf(img.getDrawable()).getCreatedFromResId());
+		assertEquals(View.VISIBLE, img.getVisibility());
 	}
 
 	@Test

@@ -73,6 +73,14 @@ public class TemplatesPreviewJobTest extends JobTestBase {
 		assertEquals(new HashSet<>(Arrays.asList(201, 202, 203, 204, 205, 206)), server.dealer().imported);
 	}
 
+	@Test
+	public void aRefusedTemplateListOffersARetry() {
+		MainActivity main = TestSupport.loginToMain();
+		server.dealer().uToken = "signed-in-elsewhere";
+		Activity tpl = TestSupport.openMine(main, R.id.main_me_product_tpl);
+		TestSupport.waitUntil(() -> TestSupport.allText(tpl).contains("网络出错了，点击屏幕重新加载"));
+	}
+
 	private PreviewProductActivity preview(MainActivity main, Product product, boolean resetImage) {
 		Intent intent = new Intent(main, PreviewProductActivity.class);
 		intent.putExtra(PreviewProductActivity.FROM_KEY, product);

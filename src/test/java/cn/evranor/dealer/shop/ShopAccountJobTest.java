@@ -70,6 +70,15 @@ public class ShopAccountJobTest extends JobTestBase {
 	}
 
 	@Test
+	public void aChangeTheServerRefusesIsNotReportedAsDone() {
+		openRePwd();
+		server.dealer().uToken = "signed-in-elsewhere";
+		submit(TestSupport.PASSWORD, "abc654321", "abc654321");
+		TestSupport.waitUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(CyptoUtils.md5(TestSupport.PASSWORD), server.dealer().passwd);
+	}
+
+	@Test
 	public void aChangedPasswordLogsOutAndOnlyTheNewOneLogsIn() {
 		openRePwd();
 		submit(TestSupport.PASSWORD, "abc654321", "abc654321");

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import cn.evranor.dealer.JobTestBase;
 import cn.evranor.dealer.AppContext;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.TestSupport;
+import cn.evranor.dealer.fragment.MyDealerRenameAddressFragment;
 import cn.evranor.dealer.ui.MainActivity;
 import cn.evranor.dealer.ui.NewLoginAct;
 
@@ -115,6 +118,13 @@ public class ShopInfoJobTest extends JobTestBase {
 		assertEquals("天目山路88号", server.dealer().address);
 		TestSupport.settle();
 		assertEquals("杭州市西湖区天目山路88号", text(info, R.id.dealer_address));
+
+		// back on the page again: still one receiver for its refresh
+		Fragment page2 = ((FragmentActivity) info).getSupportFragmentManager().findFragmentById(R.id.simple_back_container);
+		page2.onPause();
+		page2.onResume();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(MyDealerRenameAddressFragment.BROADCAST_RENAME_ADDRESS)).size());
 	}
 
 	@Test

@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +73,29 @@ public class LoginJobTest extends JobTestBase {
 		server.stop();
 		assertTrue(TestSupport.launchApp() instanceof NewLoginAct);
 		assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anAnswerThatIsNotJsonNeitherKeepsTheStartWaitingNorLogsIn() throws Exception {
+		TestSupport.loginToMain();
+		AppManager.getAppManager().finishAllActivity();
+		HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		portal.createContext("/", ex -> {
+			byte[] page = "<html>网络维护中</html>".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		});
+		portal.start();
+		try {
+			System.setProperty("evranor.api.base", "http://127.0.0.1:" + portal.getAddress().getPort() + "/");
+			NewLoginAct login = (NewLoginAct) TestSupport.launchApp();
+			TestSupport.typeLogin(login, TestSupport.PHONE, TestSupport.PASSWORD);
+			TestSupport.waitUntil(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(shadowOf(login).peekNextStartedActivity());
+		} finally {
+			portal.stop(0);
+		}
 	}
 
 	@Test
