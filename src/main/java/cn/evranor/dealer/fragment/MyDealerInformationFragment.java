@@ -21,6 +21,7 @@ import butterknife.InjectView;
 import cn.evranor.dealer.AppContext;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.base.BaseFragment;
+import cn.evranor.dealer.bean.Result;
 import cn.evranor.dealer.bean.User;
 import cn.evranor.dealer.remote.EvranorApi;
 import cn.evranor.dealer.ui.dialog.CommonDialog;
@@ -30,6 +31,7 @@ import cn.evranor.dealer.util.UIHelper;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 
 import kankan.wheel.widget.WheelView;
@@ -271,6 +273,12 @@ public class MyDealerInformationFragment extends BaseFragment {
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				// The cached user is changed only after the server accepts the fee.
+				Result result = Result.parseResult(new ByteArrayInputStream(responseBody));
+				if (!result.OK()) {
+					AppContext.showToast(result.getResult_msg());
+					hideWaitDialog();
+					return;
+				}
 				AppContext.getInstance().updateUserInfo("user.trans_cost",
 						startPrice);
 				priceTxt.setText(String.format(
@@ -314,6 +322,12 @@ public class MyDealerInformationFragment extends BaseFragment {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						byte[] responseBody) {
+					Result result = Result.parseResult(new ByteArrayInputStream(responseBody));
+					if (!result.OK()) {
+						AppContext.showToast(result.getResult_msg());
+						hideWaitDialog();
+						return;
+					}
 					// The cache must be updated before refreshdealerName, which reads the name
 					// back from AppContext.
 					AppContext.getInstance().updateUserInfo("user.dealerName",

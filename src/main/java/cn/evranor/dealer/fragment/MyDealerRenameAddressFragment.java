@@ -14,11 +14,13 @@ import butterknife.InjectView;
 import cn.evranor.dealer.AppContext;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.base.BaseFragment;
+import cn.evranor.dealer.bean.Result;
 import cn.evranor.dealer.bean.User;
 import cn.evranor.dealer.remote.EvranorApi;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 
 import org.apache.http.Header;
@@ -109,14 +111,20 @@ public class MyDealerRenameAddressFragment extends BaseFragment {
 	}
 
 	/**
-	 * On success this updates the cache, then broadcasts, then closes the page. The cache must be
-	 * updated before the broadcast, because the receiver re-reads the stored user.
+	 * When the server accepts the address this updates the cache, then broadcasts, then closes the
+	 * page. The cache must be updated before the broadcast, because the receiver re-reads the
+	 * stored user.
 	 */
 	AsyncHttpResponseHandler updateAdressHandler = new AsyncHttpResponseHandler() {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				byte[] responseBody) {
 			hideWaitDialog();
+			Result result = Result.parseResult(new ByteArrayInputStream(responseBody));
+			if (!result.OK()) {
+				AppContext.showToast(result.getResult_msg());
+				return;
+			}
 			AppContext.getInstance().updateUserInfo(
 					"user.address", address);
 			Intent intent = new Intent();

@@ -143,6 +143,18 @@ public class CashJobTest extends JobTestBase {
 		TestSupport.waitUntil(() -> CyptoUtils.md5("111111").equals(server.dealer().apply_passwd));
 		TestSupport.settle();
 		assertEquals("密码设置成功", toast());
+
+		// a setting the server refuses is not reported as done
+		server.dealer().uToken = "signed-in-elsewhere";
+		account.findViewById(R.id.getcrash_accout_setpwd_txt).performClick();
+		Activity refused = TestSupport.next(account);
+		type(refused, R.id.et_setpwd_new1, "222222");
+		type(refused, R.id.et_setpwd_new2, "222222");
+		ShadowToast.reset();
+		refused.findViewById(R.id.btn_setpwd_save).performClick();
+		TestSupport.waitUntil(() -> "登录已失效，请重新登录".equals(toast()));
+		TestSupport.settle();
+		assertFalse(ShadowToast.showedToast("密码设置成功"));
 	}
 
 	@Test

@@ -128,6 +128,27 @@ public class ShopInfoJobTest extends JobTestBase {
 	}
 
 	@Test
+	public void changesTheServerRefusesLeaveTheStoredInformation() {
+		Activity info = openInfo();
+		info.findViewById(R.id.dealer_area_address).performClick();
+		Activity page = TestSupport.next(info);
+		server.dealer().uToken = "signed-in-elsewhere";
+		info.findViewById(R.id.dealer_trans_cost).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+		info.findViewById(R.id.dealer_area_name).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_dealername)).setText("城西果园");
+		dialog.findViewById(R.id.btn_dialog_ok).performClick();
+		((EditText) page.findViewById(R.id.et_shop_address)).setText("天目山路88号");
+		page.findViewById(R.id.btn_readdress_save).performClick();
+		TestSupport.settle();
+		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("5", AppContext.getInstance().getLoginUser().getTrans_cost());
+		assertEquals("西湖鲜果配送站", AppContext.getInstance().getLoginUser().getDealerName());
+		assertEquals("文三路259号", AppContext.getInstance().getLoginUser().getAddress());
+	}
+
+	@Test
 	public void theTimeWheelsSetTheCutOffTime() {
 		Activity info = openInfo();
 		info.findViewById(R.id.dealer_hours_setting).performClick();
