@@ -55,6 +55,7 @@ public class WholesalerList extends Entity implements ListEntity<Wholesaler> {
 		} catch (Exception e) {
 			TLog.log("WholesalerList",
 					"解析xml发生异常：" + e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			// 如果流信息存在则关闭流信息
 			if (inputStream != null) {
@@ -92,6 +93,7 @@ public class WholesalerList extends Entity implements ListEntity<Wholesaler> {
 			} catch (Exception e) {
 				TLog.log("WholesalerList",
 						"解析xml发生异常：" + e.getMessage());
+				throw new RuntimeException(e);
 			} finally {
 				// 如果流信息存在则关闭流信息
 				if (inputStream != null) {

@@ -219,8 +219,10 @@ public class GetCrashFastGetFragment extends BaseFragment {
 					AppContext.showToast("提现申请提交成功");
 					Intent intent = new Intent();
 					intent.setAction(GetCrashAccoutFragment.BROADCAST_REFRESH_BANK_ACCOUNT);
-					getActivity().sendBroadcast(intent);
-					getActivity().finish();
+					AppContext.getInstance().sendBroadcast(intent);
+					if (getActivity() != null) {
+						getActivity().finish();
+					}
 				} else {
 					AppContext.showToast(res.getResult_msg());
 				}

@@ -178,8 +178,10 @@ public class OrderNewFragment extends BaseFragment {
                 // result that is not OK only adds a toast before this.
                 Intent intent = new Intent();
                 intent.setAction(BROADCAST_REFRESH_WEIGH);
-                getActivity().sendBroadcast(intent);
-                getActivity().finish();
+                AppContext.getInstance().sendBroadcast(intent);
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             } catch (Exception e) {
 
             }

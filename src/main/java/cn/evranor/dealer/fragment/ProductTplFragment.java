@@ -296,22 +296,24 @@ public class ProductTplFragment extends BaseFragment implements
 					// The selection is reset before the broadcast, and then the activity finishes.
 					isCheckSet.clear();
 					checkBox.setChecked(false);
-					checkBox.setText(getString(R.string.goods_tpl_check_ok));
+					checkBox.setText(R.string.goods_tpl_check_ok);
 					myAdapter.refrushCheck(isCheckSet);
 					AppContext.showToast(R.string.goods_tpl_com_ok);
 
 					// 通知刷新产品列表
 					Intent intent = new Intent();
 					intent.setAction(BROADCAST_PRODUCT_IMPUT);
-					getActivity().sendBroadcast(intent);
-					getActivity().finish();
+					AppContext.getInstance().sendBroadcast(intent);
+					if (getActivity() != null) {
+						getActivity().finish();
+					}
 
 				} else {
 					AppContext.showToast(result.getResult_msg());
 				}
 			} catch (Exception e) {
-				// A parse exception is routed to onFailure, which only hides the wait dialog; no
-				// toast is shown for it.
+				// An exception is routed to onFailure, which only hides the wait dialog; no toast
+				// is shown for it. A body that does not parse is already a failed result.
 				onFailure(statusCode, headers, responseBody, e);
 				TLog.log(TAG, "解析Json发生异常：" + e.getMessage());
 			}
