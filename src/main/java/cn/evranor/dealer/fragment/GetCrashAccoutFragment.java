@@ -194,8 +194,10 @@ public class GetCrashAccoutFragment extends BaseFragment {
 				AppContext.showToast("银行卡信息保存成功");
 				Intent intent = new Intent();
 				intent.setAction(BROADCAST_REFRESH_BANK_ACCOUNT);
-				getActivity().sendBroadcast(intent);
-				getActivity().finish();
+				AppContext.getInstance().sendBroadcast(intent);
+				if (getActivity() != null) {
+					getActivity().finish();
+				}
 			} else {
 				AppContext.showToast(res.getResult_msg());
 			}

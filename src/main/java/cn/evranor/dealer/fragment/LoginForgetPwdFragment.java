@@ -116,7 +116,9 @@ public class LoginForgetPwdFragment extends BaseFragment {
 									.parseResult(new ByteArrayInputStream(arg2));
 							if (result.OK()) {
 								AppContext.showToast("密码重置成功,请重新登录");
-								getActivity().finish();
+								if (getActivity() != null) {
+									getActivity().finish();
+								}
 							} else {
 								AppContext.showToast(result.getResult_msg());
 							}

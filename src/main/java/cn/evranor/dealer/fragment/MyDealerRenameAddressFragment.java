@@ -130,8 +130,10 @@ public class MyDealerRenameAddressFragment extends BaseFragment {
 			Intent intent = new Intent();
 			intent.setAction(BROADCAST_RENAME_ADDRESS);
 			// The information page refreshes its address on this action.
-			getActivity().sendBroadcast(intent);
-			getActivity().finish();
+			AppContext.getInstance().sendBroadcast(intent);
+			if (getActivity() != null) {
+				getActivity().finish();
+			}
 		}
 
 		@Override

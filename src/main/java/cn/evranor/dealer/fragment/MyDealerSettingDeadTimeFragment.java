@@ -178,8 +178,10 @@ public class MyDealerSettingDeadTimeFragment extends BaseFragment {
                     AppContext.getInstance().updateUserInfo("user.dead_time", deadTime);
                     Intent intent = new Intent();
                     intent.setAction(BROADCAST_UPDATE_TIME);
-                    getActivity().sendBroadcast(intent);
-                    getActivity().finish();
+                    AppContext.getInstance().sendBroadcast(intent);
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
                     // On refusal the page stays open and shows the server's message.
                     AppContext.showToast(result.getResult_msg());

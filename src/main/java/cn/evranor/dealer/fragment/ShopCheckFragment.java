@@ -102,7 +102,7 @@ public class ShopCheckFragment extends BaseListFragment<Shop> implements ShopChe
 						shop.setWholesaler_name(wName);
 					}
 					mAdapter.notifyDataSetChanged();
-					AppContext.showToast(getString(R.string.success_opt));
+					AppContext.showToast(R.string.success_opt);
 				} else {
 					AppContext.showToast(result.getResult_msg());
 				}
