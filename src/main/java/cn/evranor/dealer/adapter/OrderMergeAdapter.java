@@ -15,6 +15,7 @@ import butterknife.InjectView;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.base.ListBaseAdapter;
 import cn.evranor.dealer.bean.OrderMerge;
+import cn.evranor.dealer.bean.OrderList;
 import cn.evranor.dealer.util.UIHelper;
 
 public class OrderMergeAdapter extends ListBaseAdapter<OrderMerge> {
@@ -59,7 +60,7 @@ public class OrderMergeAdapter extends ListBaseAdapter<OrderMerge> {
 				order.getProductAmount()));
 		vh.total.setText(context.getString(R.string.order_total,
 				order.getAmountTotal()));
-		if (mCatalog == 0) {
+		if (mCatalog == OrderList.WAIT_STATUS) {
 			vh.payLayout.setVisibility(View.VISIBLE);
 			vh.toPay.setOnClickListener(new View.OnClickListener() {
 				@Override

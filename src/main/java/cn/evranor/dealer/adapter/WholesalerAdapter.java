@@ -83,7 +83,7 @@ public class WholesalerAdapter extends ListBaseAdapter<Wholesaler> {
      */
     private void callPhone(String tel) {
         String uri = "tel:" + tel;
-        Intent callIntent = new Intent("android.intent.action.CALL", Uri.parse(uri));
+        Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(uri));
         mContext.startActivity(callIntent);
     }
 }

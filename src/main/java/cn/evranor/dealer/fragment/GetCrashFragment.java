@@ -75,7 +75,7 @@ public class GetCrashFragment extends BaseFragment {
 	@Override
 	public void initView(View view) {
 		empty.setVisibility(ViewGroup.VISIBLE);
-		empty.setErrorType(2);
+		empty.setErrorType(EmptyLayout.NETWORK_LOADING);
 		empty.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -131,7 +131,7 @@ public class GetCrashFragment extends BaseFragment {
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			empty.setVisibility(ViewGroup.VISIBLE);
 			empty.setClickable(true);
-			empty.setErrorType(1);
+			empty.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 
 		@Override
@@ -143,7 +143,7 @@ public class GetCrashFragment extends BaseFragment {
 					fillUi(info);
 				} else {
 					AppContext.showToast(res.getResult_msg());
-					empty.setErrorType(5);
+					empty.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
 				}
 			} catch (Exception e) {
 				TLog.log(TAG, "解析JSON发生异常：" + e.getMessage());
@@ -169,7 +169,7 @@ public class GetCrashFragment extends BaseFragment {
 
 	private void reFresh() {
 		empty.setVisibility(ViewGroup.VISIBLE);
-		empty.setErrorType(2);
+		empty.setErrorType(EmptyLayout.NETWORK_LOADING);
 		EvranorApi.getFastGetInfo(new MyHandler());
 	}
 

@@ -46,7 +46,7 @@ public class GetCrashTransFragment extends BaseFragment implements AbsListView.O
 			if (res.OK()) {
 				TransDetailInfo info = TransDetailInfo.parseJson(new ByteArrayInputStream(responseBody));
 				fillHeader(info);
-				if (mState == 1) {
+				if (mState == STATE_REFRESH) {
 					mAdapter.getData().clear();
 				}
 				List<TransDetailListItemInfo> list = info.getList();
@@ -56,22 +56,22 @@ public class GetCrashTransFragment extends BaseFragment implements AbsListView.O
 				}
 				// 不足一页即为最后一页
 				if (size < AppContext.PAGE_SIZE) {
-					mAdapter.setState(mState == 1 ? ListBaseAdapter.STATE_LESS_ONE_PAGE : ListBaseAdapter.STATE_NO_MORE);
+					mAdapter.setState(mState == STATE_REFRESH ? ListBaseAdapter.STATE_LESS_ONE_PAGE : ListBaseAdapter.STATE_NO_MORE);
 				} else {
 					mAdapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
 				}
 				mAdapter.notifyDataSetChanged();
-				mErrorLayout.setErrorType(4);
-				mState = 0;
+				mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
+				mState = STATE_NONE;
 			} else {
 				AppContext.showToast(res.getResult_msg());
-				loadFailed(5);
+				loadFailed(EmptyLayout.NODATA_ENABLE_CLICK);
 			}
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-			loadFailed(1);
+			loadFailed(EmptyLayout.NETWORK_ERROR);
 		}
 	};
 
@@ -79,14 +79,14 @@ public class GetCrashTransFragment extends BaseFragment implements AbsListView.O
 	 * 刷新失败时显示errorType，加载更多失败时退回页码，footer显示加载失败
 	 */
 	private void loadFailed(int errorType) {
-		if (mState == 1) {
+		if (mState == STATE_REFRESH) {
 			mErrorLayout.setErrorType(errorType);
 		} else {
 			mCurrentPage--;
 			mAdapter.setState(ListBaseAdapter.STATE_NETWORK_ERROR);
 			mAdapter.notifyDataSetChanged();
 		}
-		mState = 0;
+		mState = STATE_NONE;
 	}
 
 	@Override
@@ -131,8 +131,8 @@ public class GetCrashTransFragment extends BaseFragment implements AbsListView.O
 
 	private void refresh() {
 		mCurrentPage = 1;
-		mState = 1;
-		mErrorLayout.setErrorType(2);
+		mState = STATE_REFRESH;
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		EvranorApi.getTransDetail(mHandler, mCurrentPage);
 	}
 
@@ -150,9 +150,9 @@ public class GetCrashTransFragment extends BaseFragment implements AbsListView.O
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (mState == 0 && mAdapter.canLoadMore(view)) {
+		if (mState == STATE_NONE && mAdapter.canLoadMore(view)) {
 			mCurrentPage++;
-			mState = 2;
+			mState = STATE_LOADMORE;
 			mAdapter.setFooterViewLoading();
 			EvranorApi.getTransDetail(mHandler, mCurrentPage);
 		}

@@ -133,7 +133,7 @@ public class MyDealerInformationFragment extends BaseFragment {
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				if (AppContext.getInstance().isLogin()) {
 					initData();
 				} else {
@@ -155,7 +155,7 @@ public class MyDealerInformationFragment extends BaseFragment {
 		// With no logged-in user, the error layout is shown instead of filling the fields.
 		user = AppContext.getInstance().getLoginUser();
 		if (user == null) {
-			mErrorLayout.setErrorType(5);
+			mErrorLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
 		} else {
 			nameTxt.setText(user.getDealerName());
 			// City, town and address are joined with no separator.

@@ -16,10 +16,12 @@ import cn.evranor.dealer.AppContext;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.adapter.OrderNewAdapter;
 import cn.evranor.dealer.base.BaseListFragment;
+import cn.evranor.dealer.base.ListBaseAdapter;
 import cn.evranor.dealer.bean.Order;
 import cn.evranor.dealer.bean.OrderList;
 import cn.evranor.dealer.bean.Result;
 import cn.evranor.dealer.remote.EvranorApi;
+import cn.evranor.dealer.ui.empty.EmptyLayout;
 import cn.evranor.dealer.util.TLog;
 import cn.evranor.dealer.util.UIHelper;
 
@@ -150,7 +152,7 @@ public class OrderListFragment extends BaseListFragment<Order> implements AbsLis
 	@Override
 	protected void sendRequestData() {
 		showWaitDialog();
-		EvranorApi.getOrderList(wId, 1, mHandler);
+		EvranorApi.getOrderList(wId, OrderList.NEW_STATUS, mHandler);
 	}
 
 	/**
@@ -218,7 +220,7 @@ public class OrderListFragment extends BaseListFragment<Order> implements AbsLis
 				ObjectMapper mapper = new ObjectMapper();
 				try {
 					Log.e(TAG, new String(responseBody));
-					JsonNode node = mapper.readTree(new ByteArrayInputStream(responseBody)).path("data");
+					JsonNode node = mapper.readTree(is).path("data");
 					int order_id = node.path("order_id").getIntValue();
 					UIHelper.openPayFragment(order_id + "", getActivity());
 				} catch (Exception e) {
@@ -240,7 +242,7 @@ public class OrderListFragment extends BaseListFragment<Order> implements AbsLis
 		@Override
 		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 			hideWaitDialog();
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 	};
 
@@ -255,7 +257,7 @@ public class OrderListFragment extends BaseListFragment<Order> implements AbsLis
 			return;
 		}
 		// 正在加载更多或刷新时不处理
-		if (mState == 2 || mState == 1) {
+		if (mState == STATE_LOADMORE || mState == STATE_REFRESH) {
 			return;
 		}
 		boolean scrollEnd = false;
@@ -266,11 +268,11 @@ public class OrderListFragment extends BaseListFragment<Order> implements AbsLis
 		} catch (Exception e) {
 			scrollEnd = false;
 		}
-		if (mState == 0 && scrollEnd) {
+		if (mState == STATE_NONE && scrollEnd) {
 
-			if (mAdapter.getState() != 1 && mAdapter.getState() != 5) {
+			if (mAdapter.getState() != ListBaseAdapter.STATE_NO_MORE && mAdapter.getState() != ListBaseAdapter.STATE_LESS_ONE_PAGE) {
 				mCurrentPage++;
-				mState = 2;
+				mState = STATE_LOADMORE;
 				sendRequestData();
 				mAdapter.setFooterViewLoading();
 			}

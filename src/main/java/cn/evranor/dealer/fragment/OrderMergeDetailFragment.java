@@ -70,17 +70,16 @@ public class OrderMergeDetailFragment extends BaseFragment {
                     initHeadData(orderMerge);
                     detailAdapter.notifyDataSetChanged();
 
-                    // 3: no data, 4: hide the empty layout
                     if (detailAdapter.getCount() == 0) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                 } else {
                     AppContext.showToast(result.getResult_msg());
                 }
             } catch (Exception e) {
-                // Any exception while reading the detail ends in the failure state (error type 1).
+                // Any exception while reading the detail ends in the failure state (NETWORK_ERROR).
                 onFailure(statusCode, headers, responseBody,e);
                 TLog.log(TAG, "解析Json发生异常：" + e.getMessage());
             }
@@ -89,7 +88,7 @@ public class OrderMergeDetailFragment extends BaseFragment {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     };
 
@@ -119,7 +118,7 @@ public class OrderMergeDetailFragment extends BaseFragment {
     private void initViews(View view) {
 
         // The empty layout starts hidden. Clicking it reruns the whole load.
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,14 +174,13 @@ public class OrderMergeDetailFragment extends BaseFragment {
     }
 
     /**
-     * Every load clears the list, sets mState to 1 and shows the loading state before the request
+     * Every load clears the list, sets mState to STATE_REFRESH and shows the loading state before the request
      * goes out.
      */
     public void firstGetOrderMergeDetail() {
         detailAdapter.clear();
-        mState = 1;
-        // 2: loading
-        mEmptyLayout.setErrorType(2);
+        mState = STATE_REFRESH;
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         EvranorApi.getOrderMergeInfo(orderId, mHandle);
     }
 }

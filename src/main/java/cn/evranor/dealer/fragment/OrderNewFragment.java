@@ -125,7 +125,7 @@ public class OrderNewFragment extends BaseFragment {
                 TextView proPrice = (TextView) optView.findViewById(R.id.order_pro_price);
                 // The name is followed directly by the trimmed unit, so "Rice" and " kg " give
                 // "Ricekg".
-                proName.setText(new StringBuilder().append(product.getProduct_name()).append(product.getProduct_unit().trim()));
+                proName.setText(product.getProduct_name() + product.getProduct_unit().trim());
                 // The quantity gets an "X" prefix, so 3 shows as "X3".
                 proNum.setText("X" + product.getProduct_num());
                 proPrice.setText(getString(R.string.order_total_price, product.getUnit_price()));
@@ -158,8 +158,7 @@ public class OrderNewFragment extends BaseFragment {
             });
 
         } else {
-            // 3: no data
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.evranor.dealer.AppContext;
 import cn.evranor.dealer.R;
 import cn.evranor.dealer.base.BaseFragment;
+import cn.evranor.dealer.bean.OrderList;
 import cn.evranor.dealer.bean.OrderMerge;
 import cn.evranor.dealer.bean.Result;
 import cn.evranor.dealer.remote.EvranorApi;
@@ -52,16 +53,16 @@ public class PayFragment extends BaseFragment {
 			if (res.OK()) {
 				orderMerge = OrderMerge.parseOrderMergeDetail(new ByteArrayInputStream(responseBody));
 				fillUi(orderMerge);
-				mEmptyLayout.setErrorType(4);
+				mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			} else {
 				AppContext.showToast(res.getResult_msg());
-				mEmptyLayout.setErrorType(5);
+				mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK);
 			}
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-			mEmptyLayout.setErrorType(1);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 	};
 
@@ -108,7 +109,7 @@ public class PayFragment extends BaseFragment {
 	}
 
 	private void loadOrder() {
-		mEmptyLayout.setErrorType(2);
+		mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		EvranorApi.getOrderMergeInfo(orderId, mHandler);
 	}
 
@@ -121,8 +122,7 @@ public class PayFragment extends BaseFragment {
 		// 应付 = 商品进货 + 进货运费（详情的 amount_total 是售出合计）
 		freightTv.setText(getString(R.string.pay_freight, merge.getTransIn()));
 		totalTv.setText(getString(R.string.pay_amount_total, merge.getProductAmount() + merge.getTransIn()));
-		// 0: 待付款
-		if (merge.getStatus() == 0) {
+		if (merge.getStatus() == OrderList.WAIT_STATUS) {
 			stateTv.setText(R.string.pay_state_wait);
 			payBtn.setEnabled(true);
 		} else {

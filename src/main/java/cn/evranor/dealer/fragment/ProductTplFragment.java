@@ -103,7 +103,7 @@ public class ProductTplFragment extends BaseFragment implements
 
 		if (productList == null || productList.isEmpty()) {
 			mErrorLayout.setVisibility(View.VISIBLE);
-			mErrorLayout.setErrorType(3);
+			mErrorLayout.setErrorType(EmptyLayout.NODATA);
 			mErrorLayout.setNoDataContent("暂无数据");
 		} else {
 			mErrorLayout.setVisibility(View.INVISIBLE);
@@ -120,7 +120,7 @@ public class ProductTplFragment extends BaseFragment implements
 		mSwipeRefreshLayout.setColorSchemeResources(R.color.swiperefresh_color1,
 				R.color.swiperefresh_color2, R.color.swiperefresh_color3,
 				R.color.swiperefresh_color4);
-		mErrorLayout.setErrorType(3);
+		mErrorLayout.setErrorType(EmptyLayout.NODATA);
 		// productList starts as an empty list, so this branch only runs when the list was already
 		// filled before the view was built again.
 		if (productList != null && !productList.isEmpty()) {
@@ -130,7 +130,7 @@ public class ProductTplFragment extends BaseFragment implements
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				sendGetProductTpl();
 			}
 		});
@@ -153,7 +153,7 @@ public class ProductTplFragment extends BaseFragment implements
 	private void sendGetProductTpl() {
 		mListView.setVisibility(View.GONE);
 		bottomLayout.setVisibility(View.GONE);
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		EvranorApi.getProductTplList(mHandle);
 	}
 
@@ -163,14 +163,14 @@ public class ProductTplFragment extends BaseFragment implements
 	@Override
 	public void onRefresh() {
 
-		// mState 1 marks a pull-to-refresh load in flight, so repeat pulls are ignored.
-		// executeOnLoadFinish resets it to 0 on both success and failure.
-		if (mState == 1) {
+		// STATE_REFRESH marks a pull-to-refresh load in flight, so repeat pulls are ignored.
+		// executeOnLoadFinish resets it to STATE_NONE on both success and failure.
+		if (mState == STATE_REFRESH) {
 			return;
 		}
 		mListView.setSelection(0);
 		setSwipeRefreshLoadingState();
-		mState = 1;
+		mState = STATE_REFRESH;
 		sendGetProductTpl();
 
 	}
@@ -185,7 +185,7 @@ public class ProductTplFragment extends BaseFragment implements
 
 	protected void executeOnLoadFinish() {
 		setSwipeRefreshLoadedState();
-		mState = 0;
+		mState = STATE_NONE;
 	}
 
 	private void setSwipeRefreshLoadedState() {
@@ -231,7 +231,7 @@ public class ProductTplFragment extends BaseFragment implements
 				return;
 			} else {
 				AppContext.showToast(result.getResult_msg());
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			}
 		}
 
@@ -239,7 +239,7 @@ public class ProductTplFragment extends BaseFragment implements
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable e) {
 			executeOnLoadFinish();
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 
 	};

@@ -110,13 +110,13 @@ public class WholesalerProductListActivity extends BaseActivity {
 		mListView.setAdapter(simpleAdapter);
 		
 		
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		mErrorLayout.setErrorMessage("获取商品中...");
 		// Tapping the error layout retries the same request.
 		mErrorLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				sendRequestData();
 			}
 		});
@@ -138,12 +138,12 @@ public class WholesalerProductListActivity extends BaseActivity {
 				simpleAdapter.setData(mProductList);
 				simpleAdapter.notifyDataSetChanged();
 				
-				// The count is read after setData, so a successful but empty list shows type 3
+				// The count is read after setData, so a successful but empty list shows NODATA
 				// instead of the list.
 				if (simpleAdapter.getCount() == 0) {
-					mErrorLayout.setErrorType(3);
+					mErrorLayout.setErrorType(EmptyLayout.NODATA);
 				} else {
-					mErrorLayout.setErrorType(4);
+					mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				}
 			}else
 			{
@@ -154,7 +154,7 @@ public class WholesalerProductListActivity extends BaseActivity {
 		}
 
 		public void onFailure(int statusCode, Header[] headers,byte[] responseBytes, Throwable error) {
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 	};
 

@@ -19,8 +19,7 @@ public class PowerUtil
 	 */
 	public static void turnOnScreen(Context context)
 	{
-		// "power" is the value of Context.POWER_SERVICE.
-		PowerManager pm = (PowerManager) context.getSystemService("power");
+		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		boolean isScreenOn = pm.isScreenOn();
 		// 如果为true，则表示屏幕“亮”了，否则屏幕“暗”了。
 

@@ -15,6 +15,7 @@ import cn.evranor.dealer.adapter.ViewPageFragmentAdapter;
 import cn.evranor.dealer.base.BaseListFragment;
 import cn.evranor.dealer.base.BaseViewPagerFragment;
 import cn.evranor.dealer.bean.Notice;
+import cn.evranor.dealer.bean.OrderList;
 import cn.evranor.dealer.fragment.OrderListMergeFragment;
 import cn.evranor.dealer.fragment.OrderWholesalerListFragment;
 import cn.evranor.dealer.interf.OnTabReselectListener;
@@ -61,10 +62,10 @@ public class OrdersViewPagerFragment extends BaseViewPagerFragment implements
 		// Passing -1 falls into changeTip's hide branch.
 		switch (mViewPager.getCurrentItem()) {
 		case 0:
-			changeTip(mBvNew, 0 - 1);
+			changeTip(mBvNew, -1);
 			break;
 		case 1:
-			changeTip(mBvWait, 0 - 1);
+			changeTip(mBvWait, -1);
 			break;
 		}
 
@@ -140,13 +141,13 @@ public class OrdersViewPagerFragment extends BaseViewPagerFragment implements
 		// setNoticeTip on them.
 		mBvNew = new BadgeView(getActivity(), mTabStrip.getBadgeView(0));
 		mBvNew.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-		mBvNew.setBadgePosition(5);
+		mBvNew.setBadgePosition(BadgeView.POSITION_CENTER);
 		mBvNew.setGravity(Gravity.CENTER);
 		mBvNew.setBackgroundResource(R.drawable.notification_bg);
 
 		mBvWait = new BadgeView(getActivity(), mTabStrip.getBadgeView(1));
 		mBvWait.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-		mBvWait.setBadgePosition(5);
+		mBvWait.setBadgePosition(BadgeView.POSITION_CENTER);
 		mBvWait.setGravity(Gravity.CENTER);
 		mBvWait.setBackgroundResource(R.drawable.notification_bg);
 
@@ -176,11 +177,11 @@ public class OrdersViewPagerFragment extends BaseViewPagerFragment implements
 		// Tab order fixes the indexes that the badges (0 and 1), refreshPage and onTabReselect
 		// rely on.
 		adapter.addTab(titles[0], "new_orders",
-				OrderWholesalerListFragment.class, getBundle(1));
+				OrderWholesalerListFragment.class, getBundle(OrderList.NEW_STATUS));
 		adapter.addTab(titles[1], "wait_orders",
-				OrderListMergeFragment.class, getBundle(0));
+				OrderListMergeFragment.class, getBundle(OrderList.WAIT_STATUS));
 		adapter.addTab(titles[2], "comp_orders",
-				OrderListMergeFragment.class, getBundle(123));
+				OrderListMergeFragment.class, getBundle(OrderList.COMEPLETE_STATUS));
 	}
 
 	private Bundle getBundle(int status) {
