@@ -88,7 +88,7 @@ public class ProductTplAdapter extends BaseAdapter
 		}
 		// 获取产品信息
 		Product product = mDatas.get(position);
-		showTweetImage(vh, product.getImage1(), product.getImage1(), mContext);
+		showProductImage(vh, product.getImage1(), product.getImage1(), mContext);
 		vh.tplName.setText(product.getProduct_name());
 		vh.tplPrice.setText(mContext.getResources().getString(R.string.product_unit_price_fh, product.getUnit_price()));
 		vh.tplProductUnit.setText(StringUtils.arrayToString(product.getProduct_unit().split("=")));
@@ -154,7 +154,7 @@ public class ProductTplAdapter extends BaseAdapter
 	 * An empty URL shows the placeholder; otherwise the image is hidden and the bar shown until
 	 * loading finishes.
 	 */
-	private void showTweetImage(final ViewHolder vh, String imgSmall, String imgBig, Context context) {
+	private void showProductImage(final ViewHolder vh, String imgSmall, String imgBig, Context context) {
 		if (!TextUtils.isEmpty(imgSmall)) {
 			kjb.display(vh.tplImg, imgSmall, new BitmapCallBack() {
 				@Override

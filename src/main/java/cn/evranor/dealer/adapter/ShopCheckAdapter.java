@@ -20,15 +20,15 @@ import cn.evranor.dealer.util.StringUtils;
  */
 public class ShopCheckAdapter extends ListBaseAdapter<Shop> {
 
-    private ShopCheckFragment mContext;
+    private ShopCheckFragment mFragment;
     private String salerName;
 
     /**
      * salerName is compared against each shop's wholesaler name and also appears in the distance
      * text.
      */
-    public ShopCheckAdapter(ShopCheckFragment context, String saler) {
-        mContext = context;
+    public ShopCheckAdapter(ShopCheckFragment fragment, String saler) {
+        mFragment = fragment;
         salerName = saler;
     }
 
@@ -43,14 +43,14 @@ public class ShopCheckAdapter extends ListBaseAdapter<Shop> {
             vh = (ViewHolder) convertView.getTag();
         }
         Shop shop = mDatas.get(position);
-        vh.shopName.setText(mContext.getString(R.string.check_shop_name, shop.getShopName()));
-        vh.shopAdr.setText(mContext.getString(R.string.check_shop_address, shop.getAdress()));
+        vh.shopName.setText(mFragment.getString(R.string.check_shop_name, shop.getShopName()));
+        vh.shopAdr.setText(mFragment.getString(R.string.check_shop_address, shop.getAdress()));
         if (StringUtils.isEmpty(shop.getWholesaler_name())) {
             vh.shopWholesaler.setText("目前无供货商");
         } else {
-            vh.shopWholesaler.setText(mContext.getString(R.string.wholesaler_name, shop.getWholesaler_name()));
+            vh.shopWholesaler.setText(mFragment.getString(R.string.wholesaler_name, shop.getWholesaler_name()));
         }
-        vh.salerDistance.setText(mContext.getString(R.string.shop_distance_wholesaler, salerName, shop.getDistance()));
+        vh.salerDistance.setText(mFragment.getString(R.string.shop_distance_wholesaler, salerName, shop.getDistance()));
         // The checkbox is offered only when the shop has no wholesaler or its wholesaler equals
         // salerName. Otherwise the box is hidden and binding stops early, so no tag or listener is
         // set for that row.
@@ -69,7 +69,7 @@ public class ShopCheckAdapter extends ListBaseAdapter<Shop> {
                 // Selection state is not changed here. The fragment receives the shop id and the
                 // row position and decides.
                 int sId = Integer.valueOf(v.getTag().toString());
-                mContext.updateCheck(sId, position);
+                mFragment.updateCheck(sId, position);
             }
         });
         return convertView;

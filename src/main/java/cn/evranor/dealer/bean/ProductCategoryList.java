@@ -37,15 +37,15 @@ public class ProductCategoryList {
 			jsonNodeList = mapper.readTree(inputStream).path("data").getElements();
 			while(jsonNodeList.hasNext()){
                 JsonNode childNode = jsonNodeList.next();
-                ProductCategory product = new ProductCategory();
+                ProductCategory category = new ProductCategory();
                 // category_id must be a JSON string, while goods and sales are read as JSON
                 // numbers. getIntValue() gives 0 when they are missing or sent as text.
-                product.setId(Integer.valueOf(childNode.path("category_id").getTextValue()));
-                product.setCategoryName(childNode.path("category_name").getTextValue());
-                product.setCategoryDes(childNode.path("category_des").getTextValue());
-                product.setGoodsNum(Integer.valueOf(childNode.path("goods").getIntValue()));
-                product.setOrderNum(Integer.valueOf(childNode.path("sales").getIntValue()));
-                productCategoryList.getList().add(product);
+                category.setId(Integer.valueOf(childNode.path("category_id").getTextValue()));
+                category.setCategoryName(childNode.path("category_name").getTextValue());
+                category.setCategoryDes(childNode.path("category_des").getTextValue());
+                category.setGoodsNum(childNode.path("goods").getIntValue());
+                category.setOrderNum(childNode.path("sales").getIntValue());
+                productCategoryList.getList().add(category);
 			}
 			return productCategoryList;
 		} finally {if(inputStream != null){
@@ -69,10 +69,10 @@ public class ProductCategoryList {
 			jsonNodeList = mapper.readTree(inputStream).path("data").getElements();
 			while(jsonNodeList.hasNext()){
 				JsonNode childNode = jsonNodeList.next();
-				ProductCategory product = new ProductCategory();
-				product.setId(Integer.valueOf(childNode.path("category_id").getTextValue()));
-				product.setCategoryName(childNode.path("category_name").getTextValue());
-				productCategoryList.getList().add(product);
+				ProductCategory category = new ProductCategory();
+				category.setId(Integer.valueOf(childNode.path("category_id").getTextValue()));
+				category.setCategoryName(childNode.path("category_name").getTextValue());
+				productCategoryList.getList().add(category);
 			}
 			return productCategoryList;
 		} finally {if(inputStream != null){

@@ -36,7 +36,7 @@ public class ProductList  extends Entity implements ListEntity<Product> {
 	 * the items before the failing one and drops the rest.
 	 */
 	public static ProductList parsePurchaseList(InputStream inputStream){
-		ProductList productTplList = new ProductList();
+		ProductList productList = new ProductList();
 		Iterator<JsonNode> jsonNodeList = null;
 		ObjectMapper mapper = new ObjectMapper();  
 		try {
@@ -55,7 +55,7 @@ public class ProductList  extends Entity implements ListEntity<Product> {
 				product.setPercent(Integer.valueOf(childNode.path("percent").getTextValue()));
 				product.setStatus(Integer.valueOf(childNode.path("status").getTextValue()));
 				product.setIs_import(childNode.path("is_import").asInt());
-				productTplList.getList().add(product);
+				productList.getList().add(product);
 			}
         } catch (Exception e) {
 			TLog.log(TAG, "解析xml发生异常："+e.getMessage());
@@ -68,7 +68,7 @@ public class ProductList  extends Entity implements ListEntity<Product> {
 				}
 			}
 		}
-		return productTplList;
+		return productList;
 	}
 	
 	public static ProductList parseWholeSalerProduct(InputStream inputStream){

@@ -21,7 +21,7 @@ import java.io.Serializable;
 public class OrderWholesalerListFragment extends BaseListFragment<Wholesaler> implements OnTabReselectListener {
 
 
-    protected static final String TAG = OrderListMergeFragment.class.getSimpleName();
+    protected static final String TAG = OrderWholesalerListFragment.class.getSimpleName();
 
     @Override
     public void onTabReselect() {

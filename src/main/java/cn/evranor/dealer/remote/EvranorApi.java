@@ -25,28 +25,28 @@ public class EvranorApi {
      * device_type 2 is the same value sent by the password login and by orderMerge.
      */
     public static void checkUpdate(AsyncHttpResponseHandler handler) {
-        RequestParams param = new RequestParams();
-        param.put("device_type", 2);
-        ApiHttpClient.post("appapi_v4/dealer_common/get_version", param, handler);
+        RequestParams params = new RequestParams();
+        params.put("device_type", 2);
+        ApiHttpClient.post("appapi_v4/dealer_common/get_version", params, handler);
     }
 
     // 注册
-    public static void login(HashMap<String, String> filePaths, final AsyncHttpResponseHandler handler) {
-        RequestParams videoContent = new RequestParams();
-        for (HashMap.Entry<String, String> entry : filePaths.entrySet()) {
-            videoContent.put(entry.getKey(), entry.getValue());
+    public static void register(HashMap<String, String> fields, final AsyncHttpResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        for (HashMap.Entry<String, String> entry : fields.entrySet()) {
+            params.put(entry.getKey(), entry.getValue());
         }
-        ApiHttpClient.post("appapi_v4/dealer_common/register_shop", videoContent, handler);
+        ApiHttpClient.post("appapi_v4/dealer_common/register_shop", params, handler);
     }
 
 	/**
 	 * The phone number and code are sent as given, not the stored phone.
 	 */
 	public static void checkCode(String phone,String code, final AsyncHttpResponseHandler handler) {
-        RequestParams videoContent = new RequestParams();
-        videoContent.put("dTel", phone);
-        videoContent.put("code", code);
-        ApiHttpClient.post("appapi_v4/dealer_common/check_shop_code", videoContent, handler);
+        RequestParams params = new RequestParams();
+        params.put("dTel", phone);
+        params.put("code", code);
+        ApiHttpClient.post("appapi_v4/dealer_common/check_shop_code", params, handler);
 
     }
 	/**
@@ -59,108 +59,108 @@ public class EvranorApi {
      * Besides the credentials, this sends the device IMEI as "flag".
      */
     public static void submitName(String name, final AsyncHttpResponseHandler handler) {
-        RequestParams param = new RequestParams();
-        param.put("dTel", AppContext.getInstance().getTel());
-        param.put("uToken", AppContext.getInstance().getToken());
-        param.put("flag", TDevice.getIMEI());
-        param.put("sales_person", name);
-        ApiHttpClient.post("appapi_v4/dealer_security/sales_person_sign", param, handler);
+        RequestParams params = new RequestParams();
+        params.put("dTel", AppContext.getInstance().getTel());
+        params.put("uToken", AppContext.getInstance().getToken());
+        params.put("flag", TDevice.getIMEI());
+        params.put("sales_person", name);
+        ApiHttpClient.post("appapi_v4/dealer_security/sales_person_sign", params, handler);
 
     }
 
 	public static void getOrderWholesalerList(final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		ApiHttpClient.post("appapi_v4/dealer_security/order_wholesaler_list", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		ApiHttpClient.post("appapi_v4/dealer_security/order_wholesaler_list", params, handler);
 	}
 	public static void getWholesalerList(final AsyncHttpResponseHandler handler) {
-        RequestParams videoContent = new RequestParams();
-        videoContent.put("dTel", AppContext.getInstance().getTel());
-        videoContent.put("uToken", AppContext.getInstance().getToken());
-        ApiHttpClient.post("appapi_v4/dealer_security/get_wholesaler_list", videoContent, handler);
+        RequestParams params = new RequestParams();
+        params.put("dTel", AppContext.getInstance().getTel());
+        params.put("uToken", AppContext.getInstance().getToken());
+        ApiHttpClient.post("appapi_v4/dealer_security/get_wholesaler_list", params, handler);
     }
 	/**
 	 * No credentials are sent. Only the page number goes out.
 	 */
 	public static void getPurchaseList(int cur_page, final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("cur_page", cur_page);
-		ApiHttpClient.post("appapi_v4/dealer_common/get_purchase_list", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("cur_page", cur_page);
+		ApiHttpClient.post("appapi_v4/dealer_common/get_purchase_list", params, handler);
 	}
 	/**
 	 * No credentials are sent, only the id.
 	 */
 	public static void getPurchaseDetail(int id, final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("id", id);
-		ApiHttpClient.post("appapi_v4/dealer_common/get_purchase_info", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("id", id);
+		ApiHttpClient.post("appapi_v4/dealer_common/get_purchase_info", params, handler);
 	}
     public static void getProductWholesalerList(final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		ApiHttpClient.post("appapi_v4/dealer_security/get_supply_relation", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		ApiHttpClient.post("appapi_v4/dealer_security/get_supply_relation", params, handler);
 
     }
 
     public static void pushWholesalerPruduct(int wId,final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("wId", wId);
-		ApiHttpClient.post("appapi_v4/dealer_security/wholesaler_issue", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("wId", wId);
+		ApiHttpClient.post("appapi_v4/dealer_security/wholesaler_issue", params, handler);
 
     }
 
     public static void cancleWholesalerPruduct(int wId,final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("wId", wId);
-		ApiHttpClient.post("appapi_v4/dealer_security/wholesaler_not_issue", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("wId", wId);
+		ApiHttpClient.post("appapi_v4/dealer_security/wholesaler_not_issue", params, handler);
 
     }
 
     public static void getShopList(int wId, final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("wId", wId);
-		ApiHttpClient.post("appapi_v4/dealer_security/get_shop_list", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("wId", wId);
+		ApiHttpClient.post("appapi_v4/dealer_security/get_shop_list", params, handler);
 
     }
 	public static void getSupplyShop(int wId,int sId, final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("wId", wId);
-		videoContent.put("sId", sId);
-		ApiHttpClient.post("appapi_v4/dealer_security/supply_chain", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("wId", wId);
+		params.put("sId", sId);
+		ApiHttpClient.post("appapi_v4/dealer_security/supply_chain", params, handler);
 
 	}
 
     public static void getProductTplList(final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		ApiHttpClient.post("appapi_v4/dealer_security/get_product_template_list", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		ApiHttpClient.post("appapi_v4/dealer_security/get_product_template_list", params, handler);
 
     }
 
     public static void getPurchaseNewProductList(final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		ApiHttpClient.post("appapi_v4/dealer_security/get_dealer_product", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		ApiHttpClient.post("appapi_v4/dealer_security/get_dealer_product", params, handler);
 
     }
     public static void getWholesalerProductList(int id, final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("wId", id);
-		ApiHttpClient.post("appapi_v4/dealer_security/get_wholesaler_product", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("wId", id);
+		ApiHttpClient.post("appapi_v4/dealer_security/get_wholesaler_product", params, handler);
     }
 
     /**
@@ -172,56 +172,56 @@ public class EvranorApi {
         for (Integer item : setList) {
             setStr.append(item).append(",");
         }
-        RequestParams videoContent = new RequestParams();
-        videoContent.put("dTel", AppContext.getInstance().getTel());
-        videoContent.put("uToken", AppContext.getInstance().getToken());
-        videoContent.put("product_id", setStr.toString());
-        videoContent.put("category_id", categoryId);
+        RequestParams params = new RequestParams();
+        params.put("dTel", AppContext.getInstance().getTel());
+        params.put("uToken", AppContext.getInstance().getToken());
+        params.put("product_id", setStr.toString());
+        params.put("category_id", categoryId);
 
-        ApiHttpClient.post("appapi_v4/dealer_security/import_product_template", videoContent, handler);
+        ApiHttpClient.post("appapi_v4/dealer_security/import_product_template", params, handler);
 
     }
 
     public static void getProductList(int wId, final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("wId", wId);
-		ApiHttpClient.post("appapi_v4/dealer_security/product_list", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("wId", wId);
+		ApiHttpClient.post("appapi_v4/dealer_security/product_list", params, handler);
 
     }
     public static void purchaseOrderOk(int id,final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("order_id", id);
-		ApiHttpClient.post("appapi_v4/dealer_security/dealer_order_reveived", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("order_id", id);
+		ApiHttpClient.post("appapi_v4/dealer_security/dealer_order_reveived", params, handler);
 
     }
     public static void putCanclePurchaseOrder(int oid, String content,final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("order_id", oid);
-		videoContent.put("refuse_reason", content);
-		ApiHttpClient.post("appapi_v4/dealer_security/dealer_order_cancel", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("order_id", oid);
+		params.put("refuse_reason", content);
+		ApiHttpClient.post("appapi_v4/dealer_security/dealer_order_cancel", params, handler);
 
     }
     public static void searchProductList(String productName, final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("product_name", productName);
-		ApiHttpClient.post("appapi_v4/dealer_security/get_shop_product_list", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("product_name", productName);
+		ApiHttpClient.post("appapi_v4/dealer_security/get_shop_product_list", params, handler);
 
     }
 
     public static void deleteProductCategory(int categoryId, final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("category_id", categoryId);
-		ApiHttpClient.post("appapi_v4/dealer_security/delete_shop_product_category", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("category_id", categoryId);
+		ApiHttpClient.post("appapi_v4/dealer_security/delete_shop_product_category", params, handler);
 
     }
 
@@ -229,40 +229,40 @@ public class EvranorApi {
      * Sends the two ids as category_id1 and category_id2, in argument order.
      */
     public static void udpateProductCategorySort(int categoryIdOld, int categoryIdNew, final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("category_id1", categoryIdOld);
-		videoContent.put("category_id2", categoryIdNew);
-		ApiHttpClient.post("appapi_v4/dealer_security/update_shop_product_category_sort", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("category_id1", categoryIdOld);
+		params.put("category_id2", categoryIdNew);
+		ApiHttpClient.post("appapi_v4/dealer_security/update_shop_product_category_sort", params, handler);
 
     }
 
     /**
-     * The arguments are sent as product_id1 and product_id2, not as category ids.
+     * Sends the two ids as product_id1 and product_id2, in argument order.
      */
-    public static void updateProductSort(int categoryIdOld, int categoryIdNew, final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("product_id1", categoryIdOld);
-		videoContent.put("product_id2", categoryIdNew);
-		ApiHttpClient.post("appapi_v4/dealer_security/update_shop_product_sort", videoContent, handler);
+    public static void updateProductSort(int productIdOld, int productIdNew, final AsyncHttpResponseHandler handler) {
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("product_id1", productIdOld);
+		params.put("product_id2", productIdNew);
+		ApiHttpClient.post("appapi_v4/dealer_security/update_shop_product_sort", params, handler);
 
     }
 
     public static void updateProductCategory(String categoryName, String categoryDes, int categoryId,
                                              final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
 		// category_id is left out entirely when categoryId is 0 or less. Only name and description
 		// are sent then.
 		if (categoryId > 0)
-			videoContent.put("category_id", categoryId);
-		videoContent.put("category_name", categoryName);
-		videoContent.put("category_desc", categoryDes);
-		ApiHttpClient.post("appapi_v4/dealer_security/update_shop_product_category", videoContent, handler);
+			params.put("category_id", categoryId);
+		params.put("category_name", categoryName);
+		params.put("category_desc", categoryDes);
+		ApiHttpClient.post("appapi_v4/dealer_security/update_shop_product_category", params, handler);
 
     }
 
@@ -271,16 +271,16 @@ public class EvranorApi {
      * key replaces the earlier value, so a map key "dTel" or "uToken" would override the stored
      * one.
      */
-    public static void updateProduct(HashMap<String, String> filePaths, final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
+    public static void updateProduct(HashMap<String, String> fields, final AsyncHttpResponseHandler handler) {
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
 
-		for (HashMap.Entry<String, String> entry : filePaths.entrySet()) {
-			videoContent.put(entry.getKey(), entry.getValue());
+		for (HashMap.Entry<String, String> entry : fields.entrySet()) {
+			params.put(entry.getKey(), entry.getValue());
 		}
 
-		ApiHttpClient.post("appapi_v4/dealer_security/update_product", videoContent, handler);
+		ApiHttpClient.post("appapi_v4/dealer_security/update_product", params, handler);
 
     }
 
@@ -288,15 +288,15 @@ public class EvranorApi {
      * Same layout as updateProduct: credentials first, then every map entry, so map keys can
      * replace them.
      */
-    public static void addProduct(HashMap<String, String> filePaths, final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		for (HashMap.Entry<String, String> entry : filePaths.entrySet()) {
-			videoContent.put(entry.getKey(), entry.getValue());
+    public static void addProduct(HashMap<String, String> fields, final AsyncHttpResponseHandler handler) {
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		for (HashMap.Entry<String, String> entry : fields.entrySet()) {
+			params.put(entry.getKey(), entry.getValue());
 		}
 
-		ApiHttpClient.post("appapi_v4/dealer_security/add_shop_product", videoContent, handler);
+		ApiHttpClient.post("appapi_v4/dealer_security/add_shop_product", params, handler);
 
     }
 
@@ -304,11 +304,11 @@ public class EvranorApi {
      * ids is sent unchanged as product_id. Any joining of several ids is done by the caller.
      */
     public static void deleteProduct(String ids, final AsyncHttpResponseHandler res) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("product_id", ids);
-		ApiHttpClient.post("appapi_v4/dealer_security/del_shop_product", videoContent, res);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("product_id", ids);
+		ApiHttpClient.post("appapi_v4/dealer_security/del_shop_product", params, res);
 
     }
 
@@ -317,30 +317,30 @@ public class EvranorApi {
      * unchanged as category_id.
      */
     public static void deleteProductCategory(String ids, final AsyncHttpResponseHandler res) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("category_id", ids);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("category_id", ids);
 
-		ApiHttpClient.post("appapi_v4/dealer_security/delete_shop_product_category", videoContent, res);
+		ApiHttpClient.post("appapi_v4/dealer_security/delete_shop_product_category", params, res);
 
     }
 
     public static void getProductCategory(final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		ApiHttpClient.post("appapi_v4/dealer_security/get_shop_product_category", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		ApiHttpClient.post("appapi_v4/dealer_security/get_shop_product_category", params, handler);
 
     }
 
 
     public static void getOrderInfo(int orderId, final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("order_id", orderId);
-		ApiHttpClient.post("appapi_v4/dealer_security/order_info", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("order_id", orderId);
+		ApiHttpClient.post("appapi_v4/dealer_security/order_info", params, handler);
 
     }
 
@@ -348,76 +348,76 @@ public class EvranorApi {
      * wId and status are both sent as given. No page parameter is sent.
      */
     public static void getOrderList(int wId,int status, final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("wId", wId);
-		videoContent.put("status", status);
-		ApiHttpClient.post("appapi_v4/dealer_security/order_list", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("wId", wId);
+		params.put("status", status);
+		ApiHttpClient.post("appapi_v4/dealer_security/order_list", params, handler);
     }
 
 	/**
 	 * Paged like getTransDetail, through cur_page.
 	 */
 	public static void getOrderMergeList(int page,int status, final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("status", status);
-		videoContent.put("cur_page", page);
-		ApiHttpClient.post("appapi_v4/dealer_security/order_summary", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("status", status);
+		params.put("cur_page", page);
+		ApiHttpClient.post("appapi_v4/dealer_security/order_summary", params, handler);
 	}
 	/**
-	 * type is sent under the key "wId". orderIds is sent unchanged as order_id.
+	 * orderIds is sent unchanged as order_id.
 	 */
-	public static void orderMerge(int type,String orderIds, final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("device_type", 2);
-		videoContent.put("order_id", orderIds);
-		videoContent.put("wId", type);
-		ApiHttpClient.post("appapi_v4/dealer_security/order_merge", videoContent, handler);
+	public static void orderMerge(int wId,String orderIds, final AsyncHttpResponseHandler handler) {
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("device_type", 2);
+		params.put("order_id", orderIds);
+		params.put("wId", wId);
+		ApiHttpClient.post("appapi_v4/dealer_security/order_merge", params, handler);
 	}
 
 	/**
 	 * Unlike getOrderInfo, the id here is a String.
 	 */
 	public static void getOrderMergeInfo(String orderId, final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("order_id", orderId);
-		ApiHttpClient.post("appapi_v4/dealer_security/order_summary_info", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("order_id", orderId);
+		ApiHttpClient.post("appapi_v4/dealer_security/order_summary_info", params, handler);
 	}
 
 	/**
 	 * This endpoint takes the order id under "oId", not "order_id".
 	 */
 	public static void putDeliveryOrder(int oid, final AsyncHttpResponseHandler res) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("oId", oid);
-		ApiHttpClient.post("appapi_v4/dealer_security/shop_delivery_order", videoContent, res);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("oId", oid);
+		ApiHttpClient.post("appapi_v4/dealer_security/shop_delivery_order", params, res);
 
     }
 	public static void putCancleOrder(int oid, String content,final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("order_id", oid);
-		videoContent.put("refuse_reason", content);
-		ApiHttpClient.post("appapi_v4/dealer_security/order_cancel", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("order_id", oid);
+		params.put("refuse_reason", content);
+		ApiHttpClient.post("appapi_v4/dealer_security/order_cancel", params, handler);
 
     }
     /**
      * Only dTel is sent, with no token, to dealer_common/order_num.
      */
     public static void getNotices(final AsyncHttpResponseHandler handler) {
-        RequestParams videoContent = new RequestParams();
-        videoContent.put("dTel", AppContext.getInstance().getTel());
-        ApiHttpClient.post("appapi_v4/dealer_common/order_num", videoContent, handler);
+        RequestParams params = new RequestParams();
+        params.put("dTel", AppContext.getInstance().getTel());
+        ApiHttpClient.post("appapi_v4/dealer_common/order_num", params, handler);
     }
 
 
@@ -427,29 +427,29 @@ public class EvranorApi {
      */
     public static void login(String phone, String passwd, String versionName, String deviceToken, String userId,
                              String channelId, final AsyncHttpResponseHandler handler) {
-        RequestParams videoContent = new RequestParams();
-        videoContent.put("dTel", phone);
-        videoContent.put("passwd", passwd);
-        videoContent.put("app_version", versionName);
-        videoContent.put("device_type", 2);
-        videoContent.put("deviceToken", deviceToken);
-        videoContent.put("channelId", channelId);
-        videoContent.put("userId", userId);
-        ApiHttpClient.post("appapi_v4/dealer_common/login", videoContent, handler);
+        RequestParams params = new RequestParams();
+        params.put("dTel", phone);
+        params.put("passwd", passwd);
+        params.put("app_version", versionName);
+        params.put("device_type", 2);
+        params.put("deviceToken", deviceToken);
+        params.put("channelId", channelId);
+        params.put("userId", userId);
+        ApiHttpClient.post("appapi_v4/dealer_common/login", params, handler);
     }
 
 	/**
 	 * Credentials go first, then each map entry, so map keys can replace dTel or uToken.
 	 */
-	public static void updateDealerInfo(HashMap<String, String> filePaths, final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
+	public static void updateDealerInfo(HashMap<String, String> fields, final AsyncHttpResponseHandler handler) {
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
 
-		for (HashMap.Entry<String, String> entry : filePaths.entrySet()) {
-			videoContent.put(entry.getKey(), entry.getValue());
+		for (HashMap.Entry<String, String> entry : fields.entrySet()) {
+			params.put(entry.getKey(), entry.getValue());
 		}
-		ApiHttpClient.post("appapi_v4/dealer_security/update_dealer", videoContent, handler);
+		ApiHttpClient.post("appapi_v4/dealer_security/update_dealer", params, handler);
 
     }
 
@@ -458,15 +458,15 @@ public class EvranorApi {
 	 */
 	public static void upDataBankInfo(BankInfo mBank,
 			final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel",AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("bank_name", mBank.getBank_name());
-		videoContent.put("bank_area", mBank.getBank_area());
-		videoContent.put("payee_name", mBank.getPayee_name());
-		videoContent.put("bank_account", mBank.getBank_account());
+		RequestParams params = new RequestParams();
+		params.put("dTel",AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("bank_name", mBank.getBank_name());
+		params.put("bank_area", mBank.getBank_area());
+		params.put("payee_name", mBank.getPayee_name());
+		params.put("bank_account", mBank.getBank_account());
 		ApiHttpClient.post("appapi_v4/dealer_security/update_account",
-				videoContent, handler);
+				params, handler);
 
     }
 
@@ -475,18 +475,18 @@ public class EvranorApi {
 	 * Posts with empty parameters.
 	 */
 	public static void getBankList(final AsyncHttpResponseHandler handler) {
-    	RequestParams videoContent = new RequestParams();
+    	RequestParams params = new RequestParams();
 		ApiHttpClient.post("appapi_v4/dealer_common/get_bank_list",
-				videoContent, handler);
+				params, handler);
 
     }
 
 	public static void getFastGetInfo(final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
 		ApiHttpClient.post("appapi_v4/dealer_security/get_account",
-				videoContent, handler);
+				params, handler);
     }
 
 	/**
@@ -494,13 +494,13 @@ public class EvranorApi {
 	 */
 	public static void requestFastGet(String amount, String passwordS,
 			final AsyncHttpResponseHandler handler) {
-    	RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("amount", amount);
-		videoContent.put("apply_passwd", passwordS);
+    	RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("amount", amount);
+		params.put("apply_passwd", passwordS);
 		ApiHttpClient.post("appapi_v4/dealer_security/add_dealer_io_record",
-				videoContent, handler);
+				params, handler);
 
     }
 
@@ -508,32 +508,32 @@ public class EvranorApi {
 	 * The new password goes out as apply_passwd and the old one as old_apply_passwd.
 	 */
 	public static void updataGetCrashPwd(String newpwd,String oldpwd, final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel",AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("apply_passwd",newpwd);
+		RequestParams params = new RequestParams();
+		params.put("dTel",AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("apply_passwd",newpwd);
 		if (!StringUtils.isEmpty(oldpwd))
-			videoContent.put("old_apply_passwd",oldpwd);
+			params.put("old_apply_passwd",oldpwd);
 
 		ApiHttpClient
-				.post("appapi_v4/dealer_security/modify_apply_passwd", videoContent,
+				.post("appapi_v4/dealer_security/modify_apply_passwd", params,
 						handler);
     }
     /**
      * The handler comes before the page here, unlike the other paged calls.
      */
     public static void getTransDetail(AsyncHttpResponseHandler handler, int page) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel",AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("cur_page",page);
-        ApiHttpClient.post("appapi_v4/dealer_security/get_dealer_io_record", videoContent, handler);
+		RequestParams params = new RequestParams();
+		params.put("dTel",AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("cur_page",page);
+        ApiHttpClient.post("appapi_v4/dealer_security/get_dealer_io_record", params, handler);
     }
 
     public static void getPhoneCode(String phone, final AsyncHttpResponseHandler handler) {
-        RequestParams videoContent = new RequestParams();
-        videoContent.put("dTel",phone);
-        ApiHttpClient.post("appapi_v4/dealer_common/get_code", videoContent, handler);
+        RequestParams params = new RequestParams();
+        params.put("dTel",phone);
+        ApiHttpClient.post("appapi_v4/dealer_common/get_code", params, handler);
     }
 
     /**
@@ -542,22 +542,22 @@ public class EvranorApi {
      */
     public static void updataPwd(String newPhone, String newPwd, String code,
                                  final AsyncHttpResponseHandler handler) {
-        RequestParams videoContent = new RequestParams();
-        videoContent.put("dTel",newPhone);
-        videoContent.put("passwd",newPwd);
-        videoContent.put("code",code);
-        ApiHttpClient.post("appapi_v4/dealer_common/reset_new_passwd", videoContent, handler);
+        RequestParams params = new RequestParams();
+        params.put("dTel",newPhone);
+        params.put("passwd",newPwd);
+        params.put("code",code);
+        ApiHttpClient.post("appapi_v4/dealer_common/reset_new_passwd", params, handler);
     }
 	/**
 	 * option is sent unchanged as report_time.
 	 */
 	public static void requestMyOrdersInfo(String option, final AsyncHttpResponseHandler handler) {
-		RequestParams videoContent = new RequestParams();
-		videoContent.put("dTel", AppContext.getInstance().getTel());
-		videoContent.put("uToken", AppContext.getInstance().getToken());
-		videoContent.put("report_time", option);
+		RequestParams params = new RequestParams();
+		params.put("dTel", AppContext.getInstance().getTel());
+		params.put("uToken", AppContext.getInstance().getToken());
+		params.put("report_time", option);
 		ApiHttpClient.post("appapi_v4/dealer_security/business_report",
-				videoContent, handler);
+				params, handler);
 	}
 
 }

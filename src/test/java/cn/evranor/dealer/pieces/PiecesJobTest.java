@@ -59,7 +59,7 @@ import cn.evranor.dealer.util.*;
 import cn.evranor.dealer.widget.ChangNumberView;
 import standin.StandInServer;
 
-/** The public calls, parsers, adapters, widgets and helpers that no screen calls yet (issue 13). */
+/** The public calls, parsers, adapters, widgets and helpers that no screen calls yet. */
 public class PiecesJobTest extends JobTestBase {
 
 	/** Sends one request through the given call and returns the answer's bytes. */
@@ -101,7 +101,7 @@ public class PiecesJobTest extends JobTestBase {
 		ok(h -> EvranorApi.checkCode(phone, code, h));
 		HashMap<String, String> form = new HashMap<>(Map.of("dTel", phone, "passwd", CyptoUtils.md5("654321"),
 				"code", code, "dealer_name", "新开水果店"));
-		ok(h -> EvranorApi.login(form, h));
+		ok(h -> EvranorApi.register(form, h));
 		assertEquals("新开水果店", server.dealer(phone).dealer_name);
 
 		NewLoginAct login = (NewLoginAct) TestSupport.launchApp();
