@@ -166,7 +166,7 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
 						mUiHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								executeOnLoadDataSuccess(readList((Serializable) list).getList());
+								executeOnLoadDataSuccess(readList(list).getList());
 							}
 						});
 					} catch (Exception e) {

@@ -126,12 +126,12 @@ public class ProductListPushedActivity extends BaseActivity implements
 		}
 		mListView.setAdapter(mAdapter);
 
-		mErrorLayout.setErrorType(2);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		mErrorLayout.setErrorMessage("获取商品中...");
 		mErrorLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				sendRequestData();
 			}
 		});
@@ -155,9 +155,9 @@ public class ProductListPushedActivity extends BaseActivity implements
 				mAdapter.setData(mProductList);
 				mAdapter.notifyDataSetChanged();
 				if (mAdapter.getCount() == 0) {
-					mErrorLayout.setErrorType(3);
+					mErrorLayout.setErrorType(EmptyLayout.NODATA);
 				} else {
-					mErrorLayout.setErrorType(4);
+					mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				}
 			} else {
 				AppContext.showToast(result.getResult_msg());
@@ -167,7 +167,7 @@ public class ProductListPushedActivity extends BaseActivity implements
 		@Override
 		public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 				Throwable arg3) {
-			mErrorLayout.setErrorType(1);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 	};
 
@@ -192,7 +192,7 @@ public class ProductListPushedActivity extends BaseActivity implements
 				Result r = Result
 						.parseResult(new ByteArrayInputStream(arg2));
 				if (r.OK()) {
-					((Product) mAdapter.getItem(position))
+					mAdapter.getItem(position)
 							.setStatus(status);
 					mAdapter.notifyDataSetChanged();
 					AppContext.showToast(R.string.goods_online_ok);
@@ -215,8 +215,6 @@ public class ProductListPushedActivity extends BaseActivity implements
 	@Override
 	public void updatePrice(int position, int id) {
 
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("product_id", new StringBuilder(String.valueOf(id)).toString());
 		this.pricePosition = position;
 		this.showEditLayout(mAdapter.getItem(position));
 	}
@@ -230,9 +228,8 @@ public class ProductListPushedActivity extends BaseActivity implements
 		this.position = position;
 		this.status = status == 1 ? 0 : 1;
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("product_id", new StringBuilder(String.valueOf(id)).toString());
-		map.put("status", new StringBuilder(String.valueOf(this.status))
-				.toString());
+		map.put("product_id", String.valueOf(id));
+		map.put("status", String.valueOf(this.status));
 
 		EvranorApi.updateProduct(map, updateOnLineHandle);
 	}
@@ -246,7 +243,7 @@ public class ProductListPushedActivity extends BaseActivity implements
 				Result r = Result
 						.parseResult(new ByteArrayInputStream(arg2));
 				if (r.OK()) {
-					((Product) mAdapter.getItem(pricePosition))
+					mAdapter.getItem(pricePosition)
 							.setPercent(percent);
 					mAdapter.notifyDataSetChanged();
 					AppContext.showToast(R.string.goods_online_ok);
@@ -275,7 +272,7 @@ public class ProductListPushedActivity extends BaseActivity implements
 		mRootView.setVisibility(View.VISIBLE);
 		proName.setText(product.getProduct_name());
 		proStandard.setText(product.getProduct_unit());
-		proEdt.setText(new StringBuilder(String.valueOf(product.getPercent())).toString());
+		proEdt.setText(String.valueOf(product.getPercent()));
 		proEdt.setSelection(proEdt.getText().toString().length());
 		im.showSoftInput(proEdt, InputMethodManager.SHOW_IMPLICIT);
 		
@@ -287,9 +284,9 @@ public class ProductListPushedActivity extends BaseActivity implements
 						percent = StringUtils.toInt(proEdt.getText());
 						showWaitDialog();
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("percent",new StringBuilder(String.valueOf(percent)).toString());
-						map.put("product_id",new StringBuilder(String.valueOf(product.getId())).toString());
-						showSoftInput();
+						map.put("percent",String.valueOf(percent));
+						map.put("product_id",String.valueOf(product.getId()));
+						hideSoftInput();
 						EvranorApi.updateProduct(map, updatePriceHandle);
 					}
 
@@ -299,13 +296,13 @@ public class ProductListPushedActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				showSoftInput();
+				hideSoftInput();
 				mRootView.setVisibility(View.GONE);
 			}
 		});
 	}
 	
-	private void showSoftInput() {
+	private void hideSoftInput() {
 		if (im.isActive()) {
 			im.hideSoftInputFromWindow(okBtn.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		    if (im.isActive()) {
