@@ -1,7 +1,7 @@
 /*
  * Stand-in for the dealer app's backend server (appapi_v4), which cannot be had.
  * Plain JDK HttpServer on 127.0.0.1, state in memory, seeded from stubs/server/seed.json.
- * It answers every path remote/EvranorApi posts to (spec: gaps/endpoints.md), the upload
+ * It answers every path remote/EvranorApi posts to, the upload
  * stand-in's storage/upload and storage/<key>, the withdrawal rules page 2.html and the update
  * download download/dealer.apk. Run alone: java -cp target/test-classes:<test classpath>
  * standin.StandInServer [port]   (from the project root; port 0 = any free port).

@@ -36,7 +36,7 @@ import cn.evranor.dealer.ui.MainActivity;
 import cn.evranor.dealer.viewpagerfragment.OrdersViewPagerFragment;
 import standin.StandInServer;
 
-/** Issue 8: waiting and completed merged orders, their detail, the notices; issue 12 items 2 and 4. */
+/** Waiting and completed merged orders, their detail, the notices. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class MergedOrdersNoticeTest extends JobTestBase {
 

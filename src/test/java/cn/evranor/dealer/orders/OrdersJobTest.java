@@ -30,7 +30,7 @@ import cn.evranor.dealer.ui.MainActivity;
 import pay.BillingStandIn;
 import standin.StandInServer;
 
-/** Issue 8: new orders by wholesaler, merge, pay page, order detail and cancel. */
+/** New orders by wholesaler, merge, pay page, order detail and cancel. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class OrdersJobTest extends JobTestBase {
 
